@@ -1,0 +1,39 @@
+package com.bumptech.glide.util.pool;
+
+/**
+ * Utility class for tracing chains of events in Glide. Tracing is disabled, so the section calls
+ * do nothing.
+ */
+public final class GlideTrace {
+    private static final int b = 127;
+    private static final boolean a = false;
+
+    private GlideTrace() {
+    }
+
+    // Truncates section names to at most 126 characters.
+    private static String f(String name) {
+        // A name of exactly 127 characters is kept whole; only longer names are cut to their first
+        // 126.
+        if (name.length() > b) {
+            return name.substring(0, b - 1);
+        }
+        return name;
+    }
+
+    public static void a(String name) {
+    }
+
+    public static void b(String name, Object arg1) {
+    }
+
+    public static void c(String name, Object arg1, Object arg2) {
+    }
+
+    public static void d(String name, Object arg1, Object arg2, Object arg3) {
+    }
+
+    public static void e() {
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.bumptech.glide.util.pool;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Tracks whether an object has been released and throws an {@link IllegalStateException} if
+ * {@link #c()} is called after {@link #b(boolean)} marked it as released.
+ */
+public abstract class StateVerifier {
+  private static final boolean a = false;
+
+  @NonNull
+  public static StateVerifier a() {
+    // Returns the lighter variant, which keeps no record of where the release happened.
+    return new c();
+  }
+
+  /**
+   * The private constructor limits subclasses to the nested classes.
+   */
+  private StateVerifier() { }
+
+  public abstract void b(boolean isRecycled);
+
+  public abstract void c();
+
+  /** Throws a new exception without remembering where the release happened. */
+  public static class c extends StateVerifier {
+    /**
+     * Volatile, so a release marked on one thread is seen by c on another.
+     */
+    private volatile boolean b;
+
+    @Override
+    public void b(boolean isRecycled) {
+      this.b = isRecycled;
+    }
+
+    @Override
+    public void c() {
+      if (b) {
+        throw new IllegalStateException("Already released");
+      }
+    }
+  }
+
+  /** Remembers where the release happened and attaches it as the cause of the exception. */
+  public static class b extends StateVerifier {
+    private volatile RuntimeException b;
+
+    @Override
+    public void b(boolean isRecycled) {
+      if (isRecycled) {
+        // Created at release time, so its stack trace shows where the release happened. Passing
+        // false clears it.
+        b = new RuntimeException("Released");
+      } else {
+        b = null;
+      }
+    }
+
+    @Override
+    public void c() {
+      if (b != null) {
+        throw new IllegalStateException("Already released", b);
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.tapsdk.tapad.internal;
+
+/**
+ * Presenter 事件基类
+ */
+public class PresenterEvent {
+}

@@ -1,0 +1,16 @@
+package com.tds.achievement;
+
+import org.json.JSONObject;
+
+public class UploadResult {
+
+    public TapAchievementBean fullAchievement;
+
+    public UploadResult(JSONObject jsonObject) {
+        // Only "platinum" is read. fullAchievement stays null when it is absent.
+        JSONObject ob = jsonObject.optJSONObject("platinum");
+        if (ob != null) {
+            fullAchievement = new TapAchievementBean(ob);
+        }
+    }
+}
