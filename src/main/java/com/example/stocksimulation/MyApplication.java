@@ -17,8 +17,8 @@ public class MyApplication extends Application {
         stockDb = new StockDataDB(this);
         lottoDb = new LottoDataDB(this);
         noticeDb = new NoticeDB(this);
-        DialogX.c(this);
-        DialogX.c = IOSStyle.q();
+        DialogX.init(this);
+        DialogX.globalStyle = IOSStyle.style();
         super.onCreate();
     }
 }

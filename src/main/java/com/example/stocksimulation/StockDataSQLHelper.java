@@ -10,7 +10,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public class StockDataSQLHelper extends SQLiteOpenHelper {
     private static final String logTag = "StockDataSQLHelper类：";
     private static final int version = 6;//数据库版本号
-    public final String databaseName = "StockDataDatabase";
+    public final String tableName = "StockDataDatabase";
     private Context context;
 
     private static final String password = "DB_PASSPHRASE_PLACEHOLDER";  //这里为加密数据库所需要的密码
@@ -60,7 +60,7 @@ public class StockDataSQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db){
-        String bookTable = "CREATE TABLE "+databaseName+"(id text PRIMARY KEY,holdnum text,cost integer)";
+        String bookTable = "CREATE TABLE "+tableName+"(id text PRIMARY KEY,holdnum text,cost integer)";
         db.execSQL(bookTable);
     }
 
