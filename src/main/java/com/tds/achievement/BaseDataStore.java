@@ -6,10 +6,10 @@ import com.tds.common.io.IoUtil;
 import com.tds.common.localize.LocalizeManager;
 import com.tds.common.log.Logger;
 import com.tds.common.net.exception.ServerException;
-import com.tds.common.reactor.Observable;
-import com.tds.common.reactor.Subscriber;
-import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
-import com.tds.common.reactor.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.tds.achievement.TapAchievementBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import tds.androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Flat list of wrappers whose itemType selects the row. Type 1 is the head, 2 is a group of
