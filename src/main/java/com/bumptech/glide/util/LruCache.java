@@ -30,14 +30,14 @@ public class LruCache<T, Y> {
     }
 
     private void j() {
-        q(c);
+        trimToSize(c);
     }
 
     /**
      * Returns the current maximum size, which is the initial size scaled by the last multiplier
      * passed to {@link #d(float)}.
      */
-    public synchronized long a() {
+    public synchronized long getMaxSize() {
         return c;
     }
 
@@ -49,7 +49,7 @@ public class LruCache<T, Y> {
      *     ability to store new values. Values between 0 and 1 will shrink the cache, and numbers
      *     &gt; 1 will expand the cache.
      */
-    public synchronized void d(float multiplier) {
+    public synchronized void setSizeMultiplier(float multiplier) {
         if (multiplier < 0) {
             throw new IllegalArgumentException("Multiplier must be >= 0");
         }
@@ -62,11 +62,11 @@ public class LruCache<T, Y> {
     /**
      * Returns the sum of the sizes of all the items in the cache.
      */
-    public synchronized long e() {
+    public synchronized long getCurrentSize() {
         return d;
     }
 
-    public synchronized boolean i(@NonNull T key) {
+    public synchronized boolean contains(@NonNull T key) {
         return a.containsKey(key);
     }
 
@@ -76,14 +76,14 @@ public class LruCache<T, Y> {
      * @param key The object used as a key to check for a cached item.
      */
     @Nullable
-    public synchronized Y k(@NonNull T key) {
+    public synchronized Y get(@NonNull T key) {
         return a.get(key);
     }
 
     /**
      * Returns the number of items currently in the cache.
      */
-    public synchronized int l() {
+    public synchronized int getCount() {
         return a.size();
     }
 
@@ -98,12 +98,12 @@ public class LruCache<T, Y> {
      * @return The previous item for the given key, or null if there was none.
      */
     @Nullable
-    public synchronized Y f(@NonNull T key, @Nullable Y item) {
-        final long itemSize = m(item);
+    public synchronized Y put(@NonNull T key, @Nullable Y item) {
+        final long itemSize = getSize(item);
         // An item at least as large as the whole cache goes to n and is dropped. Any entry already
         // stored under key stays in place.
         if (itemSize >= c) {
-            n(key, item);
+            onItemEvicted(key, item);
             return null;
         }
         // A null item is stored but adds nothing to d.
@@ -114,9 +114,9 @@ public class LruCache<T, Y> {
         // Replacing a value with an equal one does not call n. Only a different old value counts
         // as evicted.
         if (old != null) {
-            d -= m(old);
+            d -= getSize(old);
             if (!old.equals(item)) {
-                n(key, old);
+                onItemEvicted(key, old);
             }
         }
         // The trim runs after the put, so adding an item can evict others, least recently used
@@ -131,11 +131,11 @@ public class LruCache<T, Y> {
      * @param key The key to identify the item in the cache
      */
     @Nullable
-    public synchronized Y g(@NonNull T key) {
+    public synchronized Y remove(@NonNull T key) {
         Y value = a.remove(key);
         if (value != null) {
             // Removal here is not an eviction, so n is not called.
-            d -= m(value);
+            d -= getSize(value);
         }
 
         return value;
@@ -144,7 +144,7 @@ public class LruCache<T, Y> {
     /**
      * Evicts the least recently used items until the total size is at most the given size.
      */
-    public synchronized void q(long size) {
+    public synchronized void trimToSize(long size) {
         Map.Entry<T, Y> last;
         Iterator<Map.Entry<T, Y>> cacheIter;
         // Each pass takes the head entry. d must equal the sum of m over stored values, so m has
@@ -153,19 +153,19 @@ public class LruCache<T, Y> {
             cacheIter = a.entrySet().iterator();
             last = cacheIter.next();
             final Y toRemove = last.getValue();
-            d -= m(toRemove);
+            d -= getSize(toRemove);
             final T key = last.getKey();
             cacheIter.remove();
-            n(key, toRemove);
+            onItemEvicted(key, toRemove);
         }
     }
 
     /**
      * Removes all items from the cache.
      */
-    public void c() {
+    public void clearMemory() {
         // Trimming to 0 passes every entry to n, unlike removing entries one by one with g.
-        q(0);
+        trimToSize(0);
     }
 
     /**
@@ -176,7 +176,7 @@ public class LruCache<T, Y> {
      * @return The size of an item in arbitrary units which will be used to determine when to evict
      *     items from the cache.
      */
-    public int m(@Nullable Y item) {
+    public int getSize(@Nullable Y item) {
         // Returning 1 makes d the entry count, so the maximum size becomes a count of entries.
         return 1;
     }
@@ -187,6 +187,6 @@ public class LruCache<T, Y> {
      * @param key The key of the evicted item.
      * @param item The evicted item.
      */
-    public void n(@NonNull T key, @Nullable Y item) {
+    public void onItemEvicted(@NonNull T key, @Nullable Y item) {
     }
 }

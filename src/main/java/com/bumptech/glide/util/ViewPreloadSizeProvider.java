@@ -17,19 +17,19 @@ import java.util.Arrays;
  * the view's width/height are known.
  */
 public class ViewPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
-  @Nullable private a b;
+  @Nullable private SizeViewTarget b;
   @Nullable  private int[] a;
 
-  /** Constructor for deferred loading. {@link #b(View)} must be called during loading. */
+  /** Constructor for deferred loading. {@link #setView(View)} must be called during loading. */
   public ViewPreloadSizeProvider() { }
 
   public ViewPreloadSizeProvider(@NonNull View view) {
-    b = new a(view, this);
+    b = new SizeViewTarget(view, this);
   }
 
   @Nullable
   @Override
-  public int[] a(@NonNull T item, int adapterPosition, int itemPosition) {
+  public int[] getPreloadSize(@NonNull T item, int adapterPosition, int itemPosition) {
     int[] current = a;
     // Returns a copy, so callers cannot change the stored size. It is null until the view has been
     // measured.
@@ -39,35 +39,35 @@ public class ViewPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProv
   /**
    * Sets {@link View} upon which size will be determined.
    */
-  public void b(@NonNull View view) {
+  public void setView(@NonNull View view) {
     // Ignored once a size is known or a view is already waiting, so only the first view counts.
     if (a == null && b == null) {
-      b = new a(view, this);
+      b = new SizeViewTarget(view, this);
     }
   }
 
   @Override
-  public void f(int width, int height) {
+  public void onSizeReady(int width, int height) {
     a = new int[] {width, height};
-    // Once a is set it stays set, so later b(View) calls do nothing.
+    // Once a is set it stays set, so later setView(View) calls do nothing.
     b = null;
   }
 
   /**
    * A ViewTarget that only waits for the view to be measured and hands the size to the callback.
    */
-  public static final class a extends ViewTarget<View, Object> {
+  public static final class SizeViewTarget extends ViewTarget<View, Object> {
 
-    public a(@NonNull View view, @NonNull SizeReadyCallback cb) {
+    public SizeViewTarget(@NonNull View view, @NonNull SizeReadyCallback cb) {
       super(view);
-      r(cb);
+      getSize(cb);
     }
 
     /**
      * The resource is ignored, since this target exists only to learn the view's size.
      */
     @Override
-    public void c(@NonNull Object resource, @Nullable Transition<? super Object> glideAnimation) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> glideAnimation) {
       // Do nothing.
     }
   }

@@ -26,7 +26,7 @@ import com.tapsdk.tapad.internal.DownloadPresenter.DownloadState;
 import com.tapsdk.tapad.internal.DownloadPresenter.FileDownloadAction;
 import com.tapsdk.tapad.internal.DownloadPresenter.InstallAction;
 import com.tapsdk.tapad.internal.DownloadPresenter.RetryDownloadAction;
-import com.tapsdk.tapad.internal.action.AdActionRouter;
+import com.tapsdk.tapad.internal.router.AdActionRouter;
 import com.tapsdk.tapad.internal.ads.AdData;
 import com.tapsdk.tapad.internal.ads.dialog.FloatingDialogFragment;
 import com.tapsdk.tapad.internal.monitor.MonitorReporter;

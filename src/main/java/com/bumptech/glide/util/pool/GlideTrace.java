@@ -21,19 +21,19 @@ public final class GlideTrace {
         return name;
     }
 
-    public static void a(String name) {
+    public static void beginSection(String name) {
     }
 
-    public static void b(String name, Object arg1) {
+    public static void beginSectionFormat(String name, Object arg1) {
     }
 
-    public static void c(String name, Object arg1, Object arg2) {
+    public static void beginSectionFormat(String name, Object arg1, Object arg2) {
     }
 
-    public static void d(String name, Object arg1, Object arg2, Object arg3) {
+    public static void beginSectionFormat(String name, Object arg1, Object arg2, Object arg3) {
     }
 
-    public static void e() {
+    public static void endSection() {
     }
 
 }

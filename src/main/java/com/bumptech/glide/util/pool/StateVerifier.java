@@ -10,9 +10,9 @@ public abstract class StateVerifier {
   private static final boolean a = false;
 
   @NonNull
-  public static StateVerifier a() {
+  public static StateVerifier newInstance() {
     // Returns the lighter variant, which keeps no record of where the release happened.
-    return new c();
+    return new DefaultStateVerifier();
   }
 
   /**
@@ -20,24 +20,24 @@ public abstract class StateVerifier {
    */
   private StateVerifier() { }
 
-  public abstract void b(boolean isRecycled);
+  public abstract void setRecycled(boolean isRecycled);
 
-  public abstract void c();
+  public abstract void throwIfRecycled();
 
   /** Throws a new exception without remembering where the release happened. */
-  public static class c extends StateVerifier {
+  public static class DefaultStateVerifier extends StateVerifier {
     /**
-     * Volatile, so a release marked on one thread is seen by c on another.
+     * Volatile, so a release marked on one thread is seen by throwIfRecycled on another.
      */
     private volatile boolean b;
 
     @Override
-    public void b(boolean isRecycled) {
+    public void setRecycled(boolean isRecycled) {
       this.b = isRecycled;
     }
 
     @Override
-    public void c() {
+    public void throwIfRecycled() {
       if (b) {
         throw new IllegalStateException("Already released");
       }
@@ -45,11 +45,11 @@ public abstract class StateVerifier {
   }
 
   /** Remembers where the release happened and attaches it as the cause of the exception. */
-  public static class b extends StateVerifier {
+  public static class DebugStateVerifier extends StateVerifier {
     private volatile RuntimeException b;
 
     @Override
-    public void b(boolean isRecycled) {
+    public void setRecycled(boolean isRecycled) {
       if (isRecycled) {
         // Created at release time, so its stack trace shows where the release happened. Passing
         // false clears it.
@@ -60,7 +60,7 @@ public abstract class StateVerifier {
     }
 
     @Override
-    public void c() {
+    public void throwIfRecycled() {
       if (b != null) {
         throw new IllegalStateException("Already released", b);
       }

@@ -53,8 +53,8 @@ import com.tapsdk.tapad.internal.animation.ShakeAnimator;
 import com.tapsdk.tapad.internal.animation.ShakeAngleAnimation;
 import com.tapsdk.tapad.internal.animation.ShakeIconSpan;
 import com.tapsdk.tapad.internal.animation.ShakeListener;
-import com.tapsdk.tapad.internal.animation.sensor.ShakeDegreeAnimation;
-import com.tapsdk.tapad.internal.animation.sensor.ShakeSpeedAnimation;
+import com.tapsdk.tapad.internal.animation.shake.ShakeDegreeAnimation;
+import com.tapsdk.tapad.internal.animation.shake.ShakeSpeedAnimation;
 import com.tapsdk.tapad.internal.monitor.MonitorReporter;
 import com.tapsdk.tapad.internal.router.AdActionRouter;
 import com.tapsdk.tapad.internal.ui.views.HotZoneFrameLayout;
@@ -873,7 +873,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
                         Glide.with(activityRef.get())
                                 .load(coverImage.imageUrl)
                                 .override(DimenUtils.dp2px(activityRef.get(), 425), DimenUtils.dp2px(activityRef.get(), 425 * ratio))
-                                .c()
+                                .centerCrop()
                                 .into(coverImageView);
                     }
                 }

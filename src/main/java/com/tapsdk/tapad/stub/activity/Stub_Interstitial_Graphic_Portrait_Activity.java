@@ -43,7 +43,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.R;
-import com.tapsdk.tapad.config.AdImageProvider;
+import com.tapsdk.tapad.resource.AdImageProvider;
 import com.tapsdk.tapad.exceptions.AdException;
 import com.tapsdk.tapad.internal.AdListenerRegistry;
 import com.tapsdk.tapad.internal.AdListenerRegistry.AdListener;
@@ -58,7 +58,7 @@ import com.tapsdk.tapad.internal.animation.ShakeListener;
 import com.tapsdk.tapad.internal.animation.shake.ShakeDegreeAnimation;
 import com.tapsdk.tapad.internal.animation.shake.ShakeSpeedAnimation;
 import com.tapsdk.tapad.internal.router.AdActionRouter;
-import com.tapsdk.tapad.internal.tracker.MonitorReporter;
+import com.tapsdk.tapad.internal.monitor.MonitorReporter;
 import com.tapsdk.tapad.internal.ui.views.HotZoneFrameLayout;
 import com.tapsdk.tapad.internal.ui.views.video.VideoSurfaceView;
 import com.tapsdk.tapad.internal.utils.ActivityUtils;
@@ -1075,7 +1075,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
         ImageView iconImageView = findViewById(R.id.bottomSquareBannerIconImageView);
         Glide.with(this)
                 .load(adInfo.appInfo.appIconImage.imageUrl)
-                .c().into(iconImageView);
+                .centerCrop().into(iconImageView);
 
         MaterialInfo materialInfo = adInfo.materialInfo;
         List<VideoInfo> videoInfoList = materialInfo.videoInfoList;
@@ -1106,7 +1106,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
                                 .load(coverImageInfo.imageUrl)
                                 .override(DimenUtils.dpToPx(Stub_Interstitial_Graphic_Portrait_Activity.this, 300),
                                         DimenUtils.dpToPx(Stub_Interstitial_Graphic_Portrait_Activity.this, 300 * ratio))
-                                .c()
+                                .centerCrop()
                                 .into(coverImageView);
                     }
                 }

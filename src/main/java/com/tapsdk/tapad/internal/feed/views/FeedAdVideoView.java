@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.TapFeedAd;
-import com.tapsdk.tapad.internal.k.AdData;
+import com.tapsdk.tapad.internal.ads.AdData;
 import com.tapsdk.tapad.internal.k.b.VolumeManager;
 import com.tapsdk.tapad.internal.utils.ActivityUtils;
 import com.tapsdk.tapad.model.entities.ImageInfo;

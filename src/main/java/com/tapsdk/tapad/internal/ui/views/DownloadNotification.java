@@ -112,14 +112,14 @@ public class DownloadNotification extends SpeedDownloadListener {
         }
 
         if (!useRemoteViews) {
-            notificationBuilder.g0(true);
+            notificationBuilder.setOngoing(true);
             notificationBuilder.setProgress(0, 0, true);
         }
 
-        notificationBuilder.r0(iconId)
-                .C(false)
-                .p0(true)
-                .F0(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(iconId)
+                .setAutoCancel(false)
+                .setShowWhen(true)
+                .setWhen(System.currentTimeMillis());
 
         // A second download of the same package cancels the earlier notification and takes over
         // the map entry, so each package shows at most one notification.
@@ -151,7 +151,7 @@ public class DownloadNotification extends SpeedDownloadListener {
             // extras of each.
             PendingIntent pendingDeleteIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent,
                     defaultFlags);
-            notificationBuilder.T(pendingDeleteIntent);
+            notificationBuilder.setDeleteIntent(pendingDeleteIntent);
 
             if (useRemoteViews) {
 
@@ -172,7 +172,7 @@ public class DownloadNotification extends SpeedDownloadListener {
                 PendingIntent pendingPauseIntent = PendingIntent.getBroadcast(context, notifyId, pauseIntent,
                         defaultFlags);
 
-                notificationBuilder.M(pendingPauseIntent);
+                notificationBuilder.setContentIntent(pendingPauseIntent);
             }
         } else {
             if (useRemoteViews) {
@@ -182,7 +182,7 @@ public class DownloadNotification extends SpeedDownloadListener {
         }
 
         TapADLogger.d("NotificationActivity taskStart id = " + notifyId + " apk = " + adInfo.appInfo.packageName);
-        final Notification notification = notificationBuilder.h();
+        final Notification notification = notificationBuilder.build();
         // This assignment replaces every flag the builder set with FLAG_NO_CLEAR alone, so the
         // running download cannot be swiped away.
         notification.flags = Notification.FLAG_NO_CLEAR;
@@ -193,10 +193,10 @@ public class DownloadNotification extends SpeedDownloadListener {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 try {
-                    emitter.onNext((Bitmap) Glide.D(context)
-                            .w()
-                            .s(adInfo.appInfo.appIconImage.imageUrl)
-                            .y1()
+                    emitter.onNext((Bitmap) Glide.with(context)
+                            .asBitmap()
+                            .load(adInfo.appInfo.appIconImage.imageUrl)
+                            .submit()
                             .get());
                     emitter.onComplete();
                 } catch (Throwable t) {
@@ -225,7 +225,7 @@ public class DownloadNotification extends SpeedDownloadListener {
                                        // The instance may have been superseded while the icon
                                        // loaded.
                                        if (notifyIdsByPackage.containsValue(notifyId)) {
-                                           notificationManager.notify(notifyId, notificationBuilder.h());
+                                           notificationManager.notify(notifyId, notificationBuilder.build());
                                        }
                                    }
                                }
@@ -291,14 +291,14 @@ public class DownloadNotification extends SpeedDownloadListener {
 
         } else {
 
-            notificationBuilder.O(adInfo.materialInfo.title);
+            notificationBuilder.setContentTitle(adInfo.materialInfo.title);
             notificationBuilder.setProgress((int) (totalLength / progressScale), (int) (bytesWritten / progressScale), false);
-            notificationBuilder.L(bytesWritten * 100 / totalLength + "%");
-            notificationBuilder.N(context.getString(R.string.tapad_download_last_duration) + " " + timeLeftS + context.getString(R.string.tapad_str_seconds));
+            notificationBuilder.setContentInfo(bytesWritten * 100 / totalLength + "%");
+            notificationBuilder.setContentText(context.getString(R.string.tapad_download_last_duration) + " " + timeLeftS + context.getString(R.string.tapad_str_seconds));
 
         }
 
-        final Notification notification = notificationBuilder.h();
+        final Notification notification = notificationBuilder.build();
         notification .flags = Notification.FLAG_NO_CLEAR;
 
         if (notifyIdsByPackage.containsValue(notifyId)) {
@@ -324,7 +324,7 @@ public class DownloadNotification extends SpeedDownloadListener {
         }
 
         if (notifyIdsByPackage.containsValue(notifyId)) {
-            notificationManager.notify(notifyId, notificationBuilder.h());
+            notificationManager.notify(notifyId, notificationBuilder.build());
         }
     }
 
@@ -350,24 +350,24 @@ public class DownloadNotification extends SpeedDownloadListener {
         }
 
         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .S(4)
-                .h0(true)
-                .i0(1);
+                .setDefaults(4)
+                .setOnlyAlertOnce(true)
+                .setPriority(1);
 
         if (!useRemoteViews) {
-            notificationBuilder.g0(true);
+            notificationBuilder.setOngoing(true);
         }else{
             notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.tapad_notification_content);
-            notificationBuilder.Q(remoteViews);
+            notificationBuilder.setCustomContentView(remoteViews);
         }
 
     }
 
 
     public void updateDownloadSuccessState(EndCause cause, final DownloadTask task) {
-        notificationBuilder.g0(false);
-        notificationBuilder.C(true);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
 
         logMessage("NotificationDownloadListener updateDownloadSuccessState:cause" + cause + ",Task:" + (task != null ? "id:" + task.getId() + ", url:" + task.getUrl() : ""));
 
@@ -415,9 +415,9 @@ public class DownloadNotification extends SpeedDownloadListener {
             }
 
         } else {
-            notificationBuilder.O(adInfo.materialInfo.title);
+            notificationBuilder.setContentTitle(adInfo.materialInfo.title);
             notificationBuilder.setProgress(0, 0, false);
-            notificationBuilder.N(context.getString(cause == EndCause.COMPLETED ? R.string.tapad_download_complete : R.string.tapad_download_error));
+            notificationBuilder.setContentText(context.getString(cause == EndCause.COMPLETED ? R.string.tapad_download_complete : R.string.tapad_download_error));
         }
 
         // 设置点击通知后的明确拉起的 Intent
@@ -465,10 +465,10 @@ public class DownloadNotification extends SpeedDownloadListener {
             logMessage("NotificationDownloadListener use origin logic to send broadcast");
         }
 
-        notificationBuilder.M(explicitPendingIntent);
+        notificationBuilder.setContentIntent(explicitPendingIntent);
 
 
-        final Notification notification = notificationBuilder.h();
+        final Notification notification = notificationBuilder.build();
         // A completed download clears when tapped. Any other end stays non-clearable, and as above
         // this overwrites all other flags.
         notification .flags = isSuccess == 0 ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
@@ -502,7 +502,7 @@ public class DownloadNotification extends SpeedDownloadListener {
                 remoteViews.setViewVisibility(R.id.pb_progress, View.GONE);
                 remoteViews.setTextViewText(R.id.tv_content, context.getString(R.string.tapad_download_error));
             } else {
-                notificationBuilder.N(context.getString(R.string.tapad_download_error));
+                notificationBuilder.setContentText(context.getString(R.string.tapad_download_error));
 
                 notificationBuilder.setProgress(0, 0, false);
             }
@@ -514,7 +514,7 @@ public class DownloadNotification extends SpeedDownloadListener {
                         if (notifyIdsByPackage.containsValue(notifyId)) {
                             // Built when the timer fires, so it reflects the builder at that
                             // moment. Unlike the other posts, its flags are not overwritten.
-                            notificationManager.notify(notifyId, notificationBuilder.h());
+                            notificationManager.notify(notifyId, notificationBuilder.build());
                         }
                     }
                 }, 1000);
