@@ -6,7 +6,6 @@ package com.tapsdk.lc;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +30,8 @@ public final class LCStore {
                 if (file.getParentFile() != null) file.getParentFile().mkdirs();
                 Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
             }
-            Map<String, Object> data = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
-                    new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) plain(GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Object.class));
             if (data == null) data = new LinkedHashMap<>();
             data.putIfAbsent("objects", new LinkedHashMap<String, Object>());
             data.putIfAbsent("statistics", new LinkedHashMap<String, Object>());
@@ -74,9 +73,23 @@ public final class LCStore {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
     }
 
-    /** Stored values go through JSON, as on the server: beans come back as maps. */
+    /** Stored values go through JSON, as on the server: beans come back as (hash) maps. */
     static Object toStored(Object value) {
-        return GSON.fromJson(GSON.toJson(value), Object.class);
+        return plain(GSON.fromJson(GSON.toJson(value), Object.class));
+    }
+
+    private static Object plain(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) map.put((String) e.getKey(), plain(e.getValue()));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : (List<?>) value) list.add(plain(o));
+            return list;
+        }
+        return value;
     }
 
     private LCStore() {

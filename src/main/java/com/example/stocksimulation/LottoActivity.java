@@ -104,9 +104,9 @@ public class LottoActivity extends AppCompatActivity {
                     fetchDateAndRefresh();
                 }else{
                     // With no network, confirming the dialog closes the activity.
-                    MessageDialog.U2("错误","网络不可用","好的").h2(false).w2(new OnDialogButtonClickListener<MessageDialog>() {
+                    MessageDialog.show("错误","网络不可用","好的").setCancelable(false).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
-                        public boolean a(MessageDialog dialog, View v) {
+                        public boolean onClick(MessageDialog dialog, View v) {
                             finish();
                             return false;
                         }
@@ -165,9 +165,9 @@ public class LottoActivity extends AppCompatActivity {
         if(MainActivity.isNetworkAvailable(LottoActivity.this)){
             fetchDateAndRefresh();
         }else{
-            MessageDialog.U2("错误","网络不可用","好的").h2(false).w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("错误","网络不可用","好的").setCancelable(false).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public boolean a(MessageDialog dialog, View v) {
+                public boolean onClick(MessageDialog dialog, View v) {
                     finish();
                     return false;
                 }
@@ -388,7 +388,7 @@ public class LottoActivity extends AppCompatActivity {
                     if (record.state > 0 && (record.state % 2) == 1) {
                         BigInteger prize = new BigInteger( getPrizeMultiplier(record.state) ).multiply(new BigInteger(String.valueOf(record.buyNum)));
                         CashOperator.addCash(LottoActivity.this, prize.toString());
-                        MessageDialog.U2(stateText,"获得资金"+prize.toString()+",已经入账啦","好耶");
+                        MessageDialog.show(stateText,"获得资金"+prize.toString()+",已经入账啦","好耶");
                         // state+1 turns the odd state into its even "claimed" twin, so a second
                         // tap no longer pays.
                         MyApplication.lottoDb.updateState(record.lottoId, record.state+1);
@@ -402,9 +402,9 @@ public class LottoActivity extends AppCompatActivity {
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    MessageDialog.V2("删除","删除这条记录","删除","取消").w2(new OnDialogButtonClickListener<MessageDialog>() {
+                    MessageDialog.show("删除","删除这条记录","删除","取消").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
-                        public boolean a(MessageDialog dialog, View v) {
+                        public boolean onClick(MessageDialog dialog, View v) {
                             // Records with no prize are deleted at once, claimed prizes need a
                             // second confirmation, and unclaimed or undrawn records are refused.
                             switch ( record.state ){
@@ -416,15 +416,15 @@ public class LottoActivity extends AppCompatActivity {
                                 case 3:
                                 case 5:
                                 case 7:
-                                    MessageDialog.U2("失败","该记录已中奖，请先点击领取","好的");
+                                    MessageDialog.show("失败","该记录已中奖，请先点击领取","好的");
                                     break;
                                 case 2:
                                 case 4:
                                 case 6:
                                 case 8:
-                                    MessageDialog.V2("注意","该记录已中奖，确定删除这条记录吗，不留做纪念吗","确定", "取消" ).w2(new OnDialogButtonClickListener<MessageDialog>() {
+                                    MessageDialog.show("注意","该记录已中奖，确定删除这条记录吗，不留做纪念吗","确定", "取消" ).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                                         @Override
-                                        public boolean a(MessageDialog dialog, View v) {
+                                        public boolean onClick(MessageDialog dialog, View v) {
                                             MyApplication.lottoDb.deleteById(record.lottoId);
                                             refreshList();
                                             return false;
@@ -432,7 +432,7 @@ public class LottoActivity extends AppCompatActivity {
                                     });
                                     break;
                                 case -1:
-                                    MessageDialog.U2("失败","该记录未开奖，请先开奖之后删除","好的");
+                                    MessageDialog.show("失败","该记录未开奖，请先开奖之后删除","好的");
                                     break;
                                 default:
                                     break;
@@ -501,20 +501,20 @@ public class LottoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 InputInfo info = new InputInfo();
-                info.g(6);
-                info.f(2);
-                info.h(false);
+                info.setMAX_LENGTH(6);
+                info.setInputType(2);
+                info.setMultipleLines(false);
                 new InputDialog("输入号码", "输入6位数字(0~9)", "确定", "取消")
-                   .j3(true).E3(info)
-                    .O3(new OnInputDialogButtonClickListener<InputDialog>() {
+                   .setAutoShowInputKeyboard(true).setInputInfo(info)
+                    .setOkButton(new OnInputDialogButtonClickListener<InputDialog>() {
                     @Override
-                    public boolean b(InputDialog dialog, View v, String inputStr) {
+                    public boolean onClick(InputDialog dialog, View v, String inputStr) {
                         // Only input of exactly six characters, all '0' to '9', fills the
                         // spinners. Any other length is dropped without a message.
                         if( inputStr.length() == numberSpinners.length ){
                             for(int i = 0; i< inputStr.length(); i++ ) {
                                 if ((inputStr.charAt(i) < '0') || (inputStr.charAt(i) > '9')) {
-                                    PopTip.Y1("无效输入");
+                                    PopTip.show("无效输入");
                                     return false;
                                 }
                             }
@@ -522,7 +522,7 @@ public class LottoActivity extends AppCompatActivity {
                         }
                         return false;
                     }
-                }).X2();
+                }).show();
             }
         });
 
@@ -543,9 +543,9 @@ public class LottoActivity extends AppCompatActivity {
         deleteAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDialog.V2("删除","这将会删除所有已开奖但未中奖的记录","确定", "取消" ).h2(true).w2(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.show("删除","这将会删除所有已开奖但未中奖的记录","确定", "取消" ).setCancelable(true).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
-                    public boolean a(MessageDialog dialog, View v) {
+                    public boolean onClick(MessageDialog dialog, View v) {
                         // Per the dialog text, this removes records that were drawn but did not
                         // win (state 0).
                         MyApplication.lottoDb.deleteZeroState();
@@ -641,9 +641,9 @@ public class LottoActivity extends AppCompatActivity {
         }
 
         if( today == null ){
-            MessageDialog.U2("错误","时间验证出现问题，请重试","好的").w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("错误","时间验证出现问题，请重试","好的").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public boolean a(MessageDialog dialog, View v) {
+                public boolean onClick(MessageDialog dialog, View v) {
                     finish();
                     return false;
                 }
@@ -730,7 +730,7 @@ public class LottoActivity extends AppCompatActivity {
         // Funds are checked against the full new amount before any dialog, and stockcash is read
         // at this point.
         if( stockcash.compareTo(DiffCash) < 0 ){
-            PopTip.Y1("资金不足");
+            PopTip.show("资金不足");
             return;
         }
 
@@ -738,15 +738,15 @@ public class LottoActivity extends AppCompatActivity {
         if( index >= 0 ){
             int buyNum = records.get(index).buyNum;
             //更新购买数量
-            MessageDialog.V2("注意","本期已买入该号码"+buyNum+"注，是否继续买入","继续", "取消" ).w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("注意","本期已买入该号码"+buyNum+"注，是否继续买入","继续", "取消" ).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public boolean a(MessageDialog dialog, View v) {
+                public boolean onClick(MessageDialog dialog, View v) {
                     // The running total for one number in one draw may not exceed maxAmount. On
                     // overflow the input is reset to what is still allowed, and nothing is
                     // charged.
                     if( buyNum+amount > maxAmount ){
                         amountInput.setText(String.valueOf(maxAmount-buyNum));
-                        PopTip.Y1("总注数超出最大值"+maxAmount);
+                        PopTip.show("总注数超出最大值"+maxAmount);
                     }else{
                         String lotto_id = records.get(index).lottoId;
                         MyApplication.lottoDb.updateBuyNum(lotto_id,buyNum+amount);
@@ -755,11 +755,11 @@ public class LottoActivity extends AppCompatActivity {
                     refreshList();
                     return false;
                 }
-            }).h2(true);
+            }).setCancelable(true);
         }else{
             if (amount > maxAmount) {
                 amountInput.setText(String.valueOf(maxAmount));
-                PopTip.Y1("超出最大值"+maxAmount);
+                PopTip.show("超出最大值"+maxAmount);
                 return;
             }
             LottoData record = new LottoData(numbers, amount, today);

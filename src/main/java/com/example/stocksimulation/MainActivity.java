@@ -47,6 +47,7 @@ public class MainActivity extends AppCompatActivity
     public static String tag="MainActivity页面：";
     public static String versionText;
     public static String userText;
+    public static String avatarUrl;
     public static String titleText;
     public static String codeText;
     public static boolean flag;
@@ -75,9 +76,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAchievementSDKInitFail(com.tds.achievement.AchievementException e) {
                 // 在这里，"成就"模块初始化失败
-                MessageDialog.U2("错误", "“成就”模块初始化失败，点击重试，多次失败建议重新启动游戏", "重试").h2(false).w2(new com.kongzue.dialogx.interfaces.OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.show("错误", "“成就”模块初始化失败，点击重试，多次失败建议重新启动游戏", "重试").setCancelable(false).setOkButton(new com.kongzue.dialogx.interfaces.OnDialogButtonClickListener<MessageDialog>() {
                     @Override
-                    public boolean a(MessageDialog dialog, View v) {
+                    public boolean onClick(MessageDialog dialog, View v) {
                         return false;
                     }
                 });
@@ -291,19 +292,30 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The fragments that setContentView creates start reading these lists at once, so they
+        // are set up first.
+        shanghaiStocks = new ArrayList<>();
+        shenzhenIndices = new ArrayList<>();
+        hongKongIndices = new ArrayList();
+        remoteList = new ArrayList<>();
+        rankings = new ArrayList();
+        lastTime = 0l;
+        stockDataList = new ArrayList<>();
+        jsonList=new ArrayList<>();
+        //上面初始化几个静态变量。
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
         //数据库连接
-        SQLiteStudioService.c().i(this);
+        SQLiteStudioService.instance().start(this);
         BottomNavigationView navView = findViewById(R.id.nav_view);
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.navigation_mine, R.id.navigation_dashboard, R.id.navigation_list)
-                .a();
-        NavController navController = Navigation.d(this, R.id.nav_host_fragment_activity_main);
-        NavigationUI.q(binding.navView, navController);
+                .build();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+        NavigationUI.setupWithNavController(binding.navView, navController);
         // Created on the main thread in onCreate, so the Handler uses the main looper and may
         // touch the UI. Codes: 102 is the remote stock list, 201 a notice or update prompt, 301
         // the blacklist result. Any exception is swallowed.
@@ -347,10 +359,10 @@ public class MainActivity extends AppCompatActivity
                         // Effectively-final copy so the anonymous listener can capture it.
                         int finalNew_versioncode = new_versioncode;
 
-                        MessageDialog.V2("公告", notice, "确定", "取消")
-                                .w2(new OnDialogButtonClickListener<MessageDialog>() {
+                        MessageDialog.show("公告", notice, "确定", "取消")
+                                .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                                     @Override
-                                    public boolean a(MessageDialog dialog, View v) {
+                                    public boolean onClick(MessageDialog dialog, View v) {
                                         if (forceupdate){
                                             //如果 forceupdate，确定事实上是执行"跳转更新"了
                                             int versioncode=1;
@@ -375,22 +387,22 @@ public class MainActivity extends AppCompatActivity
                                                 SharedPreferences.Editor editor=sharedPreferences.edit();
                                                 editor.putInt(noticeid,1);
                                                 editor.commit();
-                                                PopTip.Y1("已经是新版本了");
+                                                PopTip.show("已经是新版本了");
                                             }
                                         }
                                         return false;
                                     }
                                 })
-                                .c2(new OnDialogButtonClickListener<MessageDialog>() {
+                                .setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
                                     @Override
-                                    public boolean a(MessageDialog dialog,View v) {
+                                    public boolean onClick(MessageDialog dialog,View v) {
                                         // In forced mode, cancelling closes the activity.
                                         if (forceupdate){
                                             finish();
                                         }
                                         return false;
                                     }
-                                }).h2(false);
+                                }).setCancelable(false);
                         // A non-forced notice is marked seen as soon as it is shown, whichever
                         // button is pressed.
                         if (!forceupdate){
@@ -415,15 +427,6 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         };
-        shanghaiStocks = new ArrayList<>();
-        shenzhenIndices = new ArrayList<>();
-        hongKongIndices = new ArrayList();
-        remoteList = new ArrayList<>();
-        rankings = new ArrayList();
-        lastTime = 0l;
-        stockDataList = new ArrayList<>();
-        jsonList=new ArrayList<>();
-        //上面初始化几个静态变量。
 
         CashOperator.initializeCash(this);
         boolean isnetwork = isNetworkAvailable(this);
@@ -455,6 +458,8 @@ public class MainActivity extends AppCompatActivity
                     //读取上、深指数代码和中文名称
                     loadShIndices();
                     loadSzIndices();
+                    loadHkIndices();
+                    loadShenzhenStocks();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -476,7 +481,7 @@ public class MainActivity extends AppCompatActivity
             editor.putInt("period_v3",1);
             //修改开关
             editor.commit();
-            MessageDialog.U2("S3新赛季","8月16日已开启S3新赛季，数据重置、排行榜重置，又迎来了一次冲击排行榜和成为大户的机会！","开始！");
+            MessageDialog.show("S3新赛季","8月16日已开启S3新赛季，数据重置、排行榜重置，又迎来了一次冲击排行榜和成为大户的机会！","开始！");
         }
     }
 }

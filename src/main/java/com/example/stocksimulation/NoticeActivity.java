@@ -125,7 +125,7 @@ public class NoticeActivity extends AppCompatActivity {
                 @Override
                 public boolean onLongClick(View view) {
                     MessageDialog.show("删除","删除这条公告","删除","取消")
-                            .w2(new OnDialogButtonClickListener<MessageDialog>() {
+                            .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                                 @Override
                                 public boolean onClick(MessageDialog dialog, View v) {
                                     // This removes only the local row. The list is then re-read

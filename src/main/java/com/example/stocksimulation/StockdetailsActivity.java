@@ -233,7 +233,7 @@ public class StockdetailsActivity extends AppCompatActivity {
         refreshData();
 
         // Stored cost is in thousandths, hence the division by 1000.0.
-        StockData sd = MyApplication.holdings.getStock(stockCode);
+        StockData sd = MyApplication.stockDb.getStock(stockCode);
         if (sd == null){
             holdingsView.setText("0");
             costView.setText("0");
@@ -462,7 +462,7 @@ public class StockdetailsActivity extends AppCompatActivity {
 
     private void refreshData(){
         // When offline, this stops the periodic refresh and nothing in this class starts it again.
-        if (!MainActivity.isNetworkConnected(getApplicationContext())) {
+        if (!MainActivity.isNetworkAvailable(getApplicationContext())) {
             repeatHandler.removeCallbacks(refreshTask);
             Toast toast = Toast.makeText(getApplication().getApplicationContext(), "检查网络连接", Toast.LENGTH_SHORT);toast.show();
             return;
@@ -498,7 +498,7 @@ public class StockdetailsActivity extends AppCompatActivity {
         fetchUrl(url+stockCode+".gif", responseHandler, "bitmap");
     }
     public static void fetchUrl(String url, Handler h, String res_type){
-        new MyRequest().sendRequest(url, h, res_type);
+        new MyRequest().request(url, h, res_type);
     }
 
     public void submitOrder(){
@@ -516,7 +516,7 @@ public class StockdetailsActivity extends AppCompatActivity {
         BigInteger price = new BigInteger(String.valueOf(tempint));
         BigInteger transfer_capital = amount.multiply(price);
         BigInteger handCharge = new BigDecimal(String.valueOf(FEE_RATE)).multiply(new BigDecimal(transfer_capital)).toBigInteger();
-        StockData stockData = MyApplication.holdings.getStock(stockCode);
+        StockData stockData = MyApplication.stockDb.getStock(stockCode);
         if (buyMode) {
             BigInteger total = transfer_capital.add(handCharge);
             // Cash must cover the trade value plus the fee, both in thousandths.
@@ -532,11 +532,11 @@ public class StockdetailsActivity extends AppCompatActivity {
                 return;
             }
             currentrest = currentrest.subtract(total);
-            CashOperator.setCash(this, currentrest);
+            CashOperator.saveCash(this, currentrest);
             if (stockData == null) {
                 // The price must fit in an int for new holdings.
                 stockData = new StockData(stockCode, amount, Integer.parseInt(String.valueOf(price)));
-                MyApplication.holdings.addStock(stockData);
+                MyApplication.stockDb.addStock(stockData);
                 holdingsView.setText(String.valueOf(amount));
                 costView.setText(formatAmount(price));
             } else {
@@ -545,7 +545,7 @@ public class StockdetailsActivity extends AppCompatActivity {
                 // thousandths. Holding 100 at 10000 and buying 100 at 12000 gives 11000. It is
                 // computed in float and rounded.
                 int new_cost = Math.round(amount.floatValue() / new_holdnum.floatValue() * price.intValue() + stockData.HoldNum.floatValue() / new_holdnum.floatValue() * stockData.Cost);
-                MyApplication.holdings.updateStock(stockCode, new_holdnum, new_cost);
+                MyApplication.stockDb.updateStock(stockCode, new_holdnum, new_cost);
                 holdingsView.setText(String.valueOf(new_holdnum));
                 costView.setText(String.valueOf(new_cost/1000.0));
             }
@@ -559,16 +559,16 @@ public class StockdetailsActivity extends AppCompatActivity {
             // A sale credits the trade value minus the fee. A partial sale keeps the existing cost
             // basis.
             currentrest = currentrest.add(transfer_capital.subtract(handCharge));
-            CashOperator.setCash(this, currentrest);
+            CashOperator.saveCash(this, currentrest);
             // Selling the whole position removes the holding instead of storing zero shares.
             if (stockData.HoldNum.compareTo(amount) == 0){
-                MyApplication.holdings.removeStock(stockCode);
+                MyApplication.stockDb.deleteStock(stockCode);
                 holdingsView.setText("0");
                 costView.setText("0");
             }
             else {
                 BigInteger new_holdnum = stockData.HoldNum.subtract(amount);
-                MyApplication.holdings.updateStock(stockCode, new_holdnum, stockData.Cost);
+                MyApplication.stockDb.updateStock(stockCode, new_holdnum, stockData.Cost);
                 holdingsView.setText(String.valueOf(new_holdnum));
             }
         }
@@ -602,11 +602,11 @@ public class StockdetailsActivity extends AppCompatActivity {
         }
         if (initiallyCollected && !collected) {//取消收藏
             StockCollectDB db = new StockCollectDB(this);
-            db.delete(stockCode);
+            db.deleteStock(stockCode);
         }
         else if ((!initiallyCollected) && collected){//新增收藏
             StockCollectDB db = new StockCollectDB(this);
-            db.insert(stockCode, stockNameView.getText().toString());
+            db.addStock(stockCode, stockNameView.getText().toString());
         }
         super.finish();
     }
@@ -656,7 +656,7 @@ public class StockdetailsActivity extends AppCompatActivity {
     }
     public void loadCollectList(){
         StockCollectDB db = new StockCollectDB(this);
-        collectList = db.queryAll();
+        collectList = db.getAllStocks();
     }
     public void updateQuoteView(String content){
         quoteFields = splitQuoteFields(content);

@@ -178,7 +178,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
                         }
 
 
-                        MessageDialog.U2("错误","出现数值错误","退出").h2(false).w2(new OnDialogButtonClickListener<MessageDialog>() {
+                        MessageDialog.show("错误","出现数值错误","退出").setCancelable(false).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog baseDialog, View v) {
                                 //退出自建股页面回到主页面
@@ -379,14 +379,14 @@ public class StockselfdetailsActivity extends AppCompatActivity {
         // Returns before the listeners are bound and before the first refresh, so none of the
         // controls do anything.
         if(err>0) {
-            MessageDialog.U2("错误","账号异常，请联系开发人员","好的").
-                    w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("错误","账号异常，请联系开发人员","好的").
+                    setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
                         public boolean onClick(MessageDialog baseDialog, View v) {
                             StockselfdetailsActivity.this.finish();
                             return false;//返回false时对话框自动消失
                         }
-                    }).h2(false);//防止用户关闭
+                    }).setCancelable(false);//防止用户关闭
             return;
         }
 
@@ -450,9 +450,9 @@ public class StockselfdetailsActivity extends AppCompatActivity {
         // The remaining trade count is read back from its view, so that view must always hold a
         // plain integer.
         if(Integer.parseInt(limitView.getText().toString())<=0) {
-            MessageDialog.V2("提示", "自建股交易次数已达上限，点击增加10次", "增加(广告)", "取消")
-                    .h2(true)
-                    .w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("提示", "自建股交易次数已达上限，点击增加10次", "增加(广告)", "取消")
+                    .setCancelable(true)
+                    .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
                         public boolean onClick(MessageDialog baseDialog, View v) {
                             showRewardAd();
@@ -690,7 +690,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
             if(sdata == null)//自建股没买过，直接买
             {
                 sdata = new StockData(stockId,sheetAmount,Integer.parseInt(String.valueOf(price)));
-                MyApplication.stockDb.insertStock(sdata);
+                MyApplication.stockDb.addStock(sdata);
                 holdingView.setText(String.valueOf(sheetAmount));
                 costView.setText(String.valueOf(StockdetailsActivity.formatAmount(price)));
             }else
@@ -1061,8 +1061,8 @@ public class StockselfdetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                MessageDialog.V2("增加自建股交易次数", "增加10次", "确定(广告)", "取消")
-                        .w2(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.show("增加自建股交易次数", "增加10次", "确定(广告)", "取消")
+                        .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog baseDialog, View v) {
                                 showRewardAd();

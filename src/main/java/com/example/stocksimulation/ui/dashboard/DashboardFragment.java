@@ -65,9 +65,9 @@ import com.tapsdk.tapad.TapAdNative;
 import com.tapsdk.tapad.TapRewardVideoAd;
 import com.taptap.services.update.widget.LoadingDialog;
 import com.tds.achievement.TapAchievement;
-import com.tds.gson.JsonArray;
-import com.tds.gson.JsonElement;
-import com.tds.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -158,28 +158,28 @@ public class DashboardFragment extends Fragment {
      */
     private void initViews() {
         // 账户数值区
-        cashText = binding.tvCash;
-        totalAssetsText = binding.tvTotalAssets;
-        stockValueText = binding.tvStockValue;
-        profitRateText = binding.tvProfitRate;
+        cashText = binding.textViewcash;
+        totalAssetsText = binding.textViewtotal;
+        stockValueText = binding.textViewhold;
+        profitRateText = binding.textViewTodayprofitrate;
 
         // 股票列表容器
-        stockListContainer = binding.llStockList;
+        stockListContainer = binding.layoutholdStocklist;
 
         // 快捷操作按钮
-        logoutButton = binding.ivLogout;
-        resetButton = binding.llReset;
-        exchangeButton = binding.llExchange;
-        shopButton = binding.llShop;
-        collectionButton = binding.llCollection;
-        lottoButton = binding.llLotto;
-        noticeButton = binding.llNotice;
-        achievementButton = binding.llAchievement;
-        moreButton = binding.llMore;
+        logoutButton = binding.imageViewlogout;
+        resetButton = binding.linearLayoutRetry;
+        exchangeButton = binding.linearLayoutGiftcode;
+        shopButton = binding.linearLayoutshop;
+        collectionButton = binding.linearLayoutcollect;
+        lottoButton = binding.linearLayoutlotto;
+        noticeButton = binding.linearLayoutnotice;
+        achievementButton = binding.linearLayoutachievement;
+        moreButton = binding.linearLayoutMore;
 
         // 用户信息与头像
-        userInfoText = binding.tvUserInfo;
-        avatarImage = binding.ivAvatar;
+        userInfoText = binding.textViewuserName;
+        avatarImage = binding.imageViewuserimage;
 
         // 初始化资金
         cash = new BigInteger("0");
@@ -224,7 +224,7 @@ public class DashboardFragment extends Fragment {
                                             applyExchangeCode(DashboardFragment.this, receivedprizes);
                                         }
                                     }else {
-                                        MessageDialog.U2("错误", "验证出现问题", "好的");
+                                        MessageDialog.show("错误", "验证出现问题", "好的");
                                     }
 
                                 }else{
@@ -232,48 +232,48 @@ public class DashboardFragment extends Fragment {
                                     // 弹出该code码对应的文字：
                                     switch (error) {
                                         case "100001":
-                                            PopTip.Y1("请求失败，请联系开发者");
+                                            PopTip.show("请求失败，请联系开发者");
                                             break;
                                         case "100006":
-                                            PopTip.Y1("礼包码次数已达上限");
+                                            PopTip.show("礼包码次数已达上限");
                                             break;
                                         case "100008":
-                                            PopTip.Y1("礼包码已经过期了");
+                                            PopTip.show("礼包码已经过期了");
                                             break;
                                         case "100009":
-                                            PopTip.Y1("礼包活动暂未开放");
+                                            PopTip.show("礼包活动暂未开放");
                                             break;
                                         case "100011":
-                                            PopTip.Y1("点击过快，请稍候再试");
+                                            PopTip.show("点击过快，请稍候再试");
                                             break;
                                         case "100012":
-                                            PopTip.Y1("礼包码次数已达上限，请稍候再试");
+                                            PopTip.show("礼包码次数已达上限，请稍候再试");
                                             break;
                                         case "100014":
-                                            PopTip.Y1("操作的人太多了，服务器正在拼命处理中");
+                                            PopTip.show("操作的人太多了，服务器正在拼命处理中");
                                             break;
                                         case "100016":
-                                            PopTip.Y1("该礼包码无效");
+                                            PopTip.show("该礼包码无效");
                                             break;
                                         case "100017":
-                                            PopTip.Y1("礼包码次数已达上限");
+                                            PopTip.show("礼包码次数已达上限");
                                             break;
                                         case "100025":
-                                            PopTip.Y1("礼包码已经兑换过了");
+                                            PopTip.show("礼包码已经兑换过了");
                                             break;
                                         default:
-                                            PopTip.Y1("兑换失败 code:" + error);
+                                            PopTip.show("兑换失败 code:" + error);
                                             break;
                                     }
                                 }
                             }catch (JSONException e){
                                 Log.d(logTag, "handleMessage: "+e);
-                                PopTip.Y1("遇到一点问题，请联系开发者");
+                                PopTip.show("遇到一点问题，请联系开发者");
                             }
 
                         }
                         if(msg.what==202) {
-                            TipDialog.f2("检查网络连接");
+                            TipDialog.show("检查网络连接");
                         }
 
                 }catch (Exception e){
@@ -484,7 +484,7 @@ public class DashboardFragment extends Fragment {
         });
     }
     public void syncLeaderboardRank() {
-        LCLeaderboard leaderboard = LCLeaderboard.createWithoutData("totalAssets_v2");
+        LCLeaderboard leaderboard = LCLeaderboard.createWithoutData("totalAssets_v3");
         leaderboard.getAroundResults(TDSUser.currentUser().getObjectId(),0,1,null, null).subscribe(new Observer<LCLeaderboardResult>() {
             public void onSubscribe(@NonNull Disposable d) {}
             public void onNext(@NonNull LCLeaderboardResult result) {
@@ -556,14 +556,14 @@ public class DashboardFragment extends Fragment {
     public void resetAllData() {
         // 清空股票数据库
         MyApplication.stockDb.clearAll();
-        MyApplication.lottoDb.clearAll();
+        MyApplication.lottoDb.deleteAll();
         CashOperator.resetCash(activity);
         // 清空每日资产
         EveryDayAssets.clearToday(activity);
         // 清空日志
         SubmitLogFile.deleteLogFile(activity);
         AchievementOperator.reportRetry();
-        MessageDialog.U2("又回来了", "重置成功！游戏能重来，但现实不能，投资需谨慎。\n资产详情页面需要点击下方手动刷新一下~", "好的");
+        MessageDialog.show("又回来了", "重置成功！游戏能重来，但现实不能，投资需谨慎。\n资产详情页面需要点击下方手动刷新一下~", "好的");
     }
 
     /**
@@ -576,10 +576,10 @@ public class DashboardFragment extends Fragment {
 
         // 退出登录按钮
         logoutButton.setOnClickListener(v -> {
-            MessageDialog.V2("退出登录", "只会退出tap账号登录状态，不会删除数据，需要重新进入和登录游戏",
-                    "确定", "取消").w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("退出登录", "只会退出tap账号登录状态，不会删除数据，需要重新进入和登录游戏",
+                    "确定", "取消").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public boolean a(MessageDialog baseDialog, View v) {
+                public boolean onClick(MessageDialog baseDialog, View v) {
                     AntiAddictionUIKit.exit();
                     TDSUser.logOut();
                     Log.d(logTag, "onClick: 退出登录");
@@ -596,14 +596,14 @@ public class DashboardFragment extends Fragment {
 
         resetButton.setOnClickListener(v -> {
             // 重置的二次确认
-            MessageDialog.V2("重生", "申请破产，天台重生，回到最初的起点（重置数据）",
-                    "重置", "取消").w2(new OnDialogButtonClickListener<MessageDialog>() {
+            MessageDialog.show("重生", "申请破产，天台重生，回到最初的起点（重置数据）",
+                    "重置", "取消").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
-                public boolean a(MessageDialog baseDialog, View v) {
-                    MessageDialog.V2("重置", "确定重置数据吗？回到当初20万本金的时候？",
-                            "确定(广告)", "取消").w2(new OnDialogButtonClickListener<MessageDialog>() {
+                public boolean onClick(MessageDialog baseDialog, View v) {
+                    MessageDialog.show("重置", "确定重置数据吗？回到当初20万本金的时候？",
+                            "确定(广告)", "取消").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
-                        public boolean a(MessageDialog baseDialog, View v) {
+                        public boolean onClick(MessageDialog baseDialog, View v) {
                             // 看完广告后重置
                             loadResetRewardAd();
                             return false;
@@ -617,17 +617,17 @@ public class DashboardFragment extends Fragment {
         exchangeButton.setOnClickListener(v -> {
             // 兑换码输入
             InputDialog inputDialog = new InputDialog("兑换码", "",
-                    "确定", "取消", "").h2(false)
-                    .O3(new OnInputDialogButtonClickListener<InputDialog>() {
+                    "确定", "取消", "").setCancelable(false)
+                    .setOkButton(new OnInputDialogButtonClickListener<InputDialog>() {
                         @Override
-                        public boolean b(InputDialog baseDialog, View v, String inputStr) {
+                        public boolean onClick(InputDialog baseDialog, View v, String inputStr) {
                             Log.d(logTag, "onClick: inputStr:" + inputStr);
                             // 提交兑换码
                             WelfareCode.submitGiftCode(DashboardFragment.getMessageHandler(), inputStr);
                             return false;
                         }
                     });
-            inputDialog.X2();
+            inputDialog.show();
         });
         shopButton.setOnClickListener(v -> {
             // 商店
@@ -639,7 +639,7 @@ public class DashboardFragment extends Fragment {
             StockCollectDB stockCollectDB = new StockCollectDB(DashboardFragment.this.getHostActivity(DashboardFragment.this));
             List collectStockList = stockCollectDB.getAllStocks();
             if (collectStockList.size()==0){
-                PopTip.Y1("收藏列表为空");
+                PopTip.show("收藏列表为空");
             }else {
                 Dialog_stockList mydialog = new Dialog_stockList(getContext());
                 mydialog.show();
@@ -957,7 +957,7 @@ public class DashboardFragment extends Fragment {
         // 上传排行榜
         Map<String, Double> totalAssets = new HashMap<String, Double>();
         Log.d(logTag, "updateRank: totalAssets.doubleValue():" + stockAssets.add(cash).doubleValue());
-        totalAssets.put("totalAssets_v2", stockAssets.add(cash).doubleValue());
+        totalAssets.put("totalAssets_v3", stockAssets.add(cash).doubleValue());
         LCLeaderboard.updateStatistic(TDSUser.currentUser(), totalAssets).subscribe(
                 new Observer<LCStatisticResult>() {
                     public void onSubscribe(@NonNull Disposable d) {}
@@ -1032,7 +1032,7 @@ public class DashboardFragment extends Fragment {
             }
         }
         CashOperator.addCash(fragment.getHostActivity(fragment),num_code);
-        MessageDialog.U2("兑换成功","资金"+num_code+"已经入账啦", "确定");
+        MessageDialog.show("兑换成功","资金"+num_code+"已经入账啦", "确定");
         String log = "兑换码：获得资金："+num_code+"，当前cash："+CashOperator.getCash(fragment.getHostActivity(fragment));
         SubmitLogFile.writeLog(fragment.getHostActivity(fragment),log);
         return;

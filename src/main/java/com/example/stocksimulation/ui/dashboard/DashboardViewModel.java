@@ -14,7 +14,7 @@ public class DashboardViewModel extends ViewModel {
      */
     public DashboardViewModel() {
         text = new MutableLiveData<>();
-        text.q("This is dashboard fragment");
+        text.setValue("This is dashboard fragment");
     }
 
     public LiveData<String> getText() {

@@ -14,7 +14,7 @@ public class HomeViewModel extends ViewModel {
      */
     public HomeViewModel() {
         text = new MutableLiveData<>();
-        text.q("This is home fragment");
+        text.setValue("This is home fragment");
     }
 
     public LiveData<String> getText() {

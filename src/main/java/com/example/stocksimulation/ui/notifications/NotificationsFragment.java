@@ -155,7 +155,7 @@ public class NotificationsFragment extends Fragment {
 
                         StockData stock;
 
-                        stock = MyApplication.stockDb.findStockById(id_ex);
+                        stock = MyApplication.stockDb.getStock(id_ex);
 
                         if (stock == null) {
                             return;
@@ -193,7 +193,7 @@ public class NotificationsFragment extends Fragment {
                             getRankingContainer(NotificationsFragment.this).addView(stockListCard);
                         }
                     } else if(msg.what==11){
-                        List<StockData> stocks = (List<StockData>) msg.obj;
+                        List<HashMap> stocks = (List<HashMap>) msg.obj;
                         Dialog_stockList dlg = new Dialog_stockList(getContext());
                         dlg.show();
                         dlg.addHoldingStocks(stocks);
@@ -205,7 +205,7 @@ public class NotificationsFragment extends Fragment {
                         if (getContext() == null) {
                             return;
                         }
-                        StockData stock = MyApplication.stockDb.findStockById(stockid);
+                        StockData stock = MyApplication.stockDb.getStock(stockid);
                         if (stock == null) {
                             Log.e(pageTitle, "handleMessage: 数据库查询null：id= " + stockid);
                             return;
@@ -230,7 +230,7 @@ public class NotificationsFragment extends Fragment {
         prefs = appContext.getSharedPreferences("dayonce", Context.MODE_PRIVATE);
         if (prefs.getInt("getblacklist_res", 0) > 0) {
             MessageDialog.show("错误", "账号异常，请联系开发人员",
-                    "好的").h2(false);
+                    "好的").setCancelable(false);
             return root;
         } else {
             // 加载榜单
@@ -283,7 +283,7 @@ public class NotificationsFragment extends Fragment {
         sharedPreferences = appContext.getSharedPreferences("cach_save", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        MyApplication.stockDb.deleteAllStocks();
+        MyApplication.stockDb.clearAll();
 
         editor.putInt("cash", 200000000);
         editor.commit();
@@ -305,7 +305,7 @@ public class NotificationsFragment extends Fragment {
             return;
         }
         //数据显着异常，修改现金值
-        MyApplication.stockDb.deleteAllStocks();
+        MyApplication.stockDb.clearAll();
         editor.putInt("cash", 25000000);
         editor.commit();
         showAntiCheatDialog();
@@ -705,13 +705,13 @@ public class NotificationsFragment extends Fragment {
             // 下载头像
             StockdetailsActivity.fetchUrl(ranking.getUser().get("avatar").toString(), hd, "userhead");
             boolean isCacheAvailabled = false;
-            for (int i_ = MainActivity.holdingsCache.size()-1; i_ >= 0; i_--) {//查找已缓存的持仓数据，同时删除过期缓存
+            for (int i_ = MainActivity.jsonList.size()-1; i_ >= 0; i_--) {//查找已缓存的持仓数据，同时删除过期缓存
                 try {
-                    if (System.currentTimeMillis() - (Long) MainActivity.holdingsCache.get(i_).get("LastinfoTime") > cacheTimeoutMillis) {
-                        MainActivity.holdingsCache.remove(i_);
+                    if (System.currentTimeMillis() - (Long) MainActivity.jsonList.get(i_).get("LastinfoTime") > cacheTimeoutMillis) {
+                        MainActivity.jsonList.remove(i_);
                         continue;
                     }
-                    LCObject lcObject = (LCObject) MainActivity.holdingsCache.get(i_).get("LCObject");
+                    LCObject lcObject = (LCObject) MainActivity.jsonList.get(i_).get("LCObject");
                     if (lcObject.get("myobjectId").equals(ranking.getUser().getObjectId())) {
                         isCacheAvailabled = true;
                         if (lcObject.get("Today_profitandloss_ratio") != null) {
@@ -901,7 +901,7 @@ public class NotificationsFragment extends Fragment {
         try {
             jsonObject_y.put("LCObject", lcObject);
             jsonObject_y.put("LastinfoTime", System.currentTimeMillis());
-            MainActivity.holdingsCache.add(jsonObject_y);
+            MainActivity.jsonList.add(jsonObject_y);
         } catch (Exception ignore) {
         }
 
