@@ -51,10 +51,11 @@ public class MainActivity extends AppCompatActivity
     public static String titleText;
     public static String codeText;
     public static boolean flag;
-    public static List<String[]> shanghaiStocks;//沪股、深股、港股里都装的是二级数组，只存了编码和名称
-    public static List<String[]> shenzhenIndices;
-    public static List<String[]> hongKongIndices;
-    public static List<String[]> remoteList;//由消息102更新的股票list
+    // volatile: HomeFragment waits for these lists in busy loops on other threads
+    public static volatile List<String[]> shanghaiStocks;//沪股、深股、港股里都装的是二级数组，只存了编码和名称
+    public static volatile List<String[]> shenzhenIndices;
+    public static volatile List<String[]> hongKongIndices;
+    public static volatile List<String[]> remoteList;//由消息102更新的股票list
     public static List<LCRanking> rankings;
     public static LCRanking ranking;
     public static long lastTime;
