@@ -153,11 +153,11 @@ public class selfStockOperator {
                                     {todos.get(i).get("stockid").toString(),todos.get(i).get("name").toString(),todos.get(i).get("explain").toString()}
                             );
                         }
-                        Message msg = new Message();
-                        msg.what = 102;
-                        handler.sendMessage(msg); // 将Message对象发送出去
                     }
                 }
+                Message msg = new Message();
+                msg.what = 102;
+                handler.sendMessage(msg); // 将Message对象发送出去
             }
 
             public void onError(Throwable throwable) {

@@ -1,0 +1,92 @@
+package com.example.stocksimulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4 (the stock list) and J5 (search). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndSearchTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    private static Stock_list_Card card(ViewGroup list, String id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Stock_list_Card card = (Stock_list_Card) list.getChildAt(i);
+            if (card.get_ID().equals(id)) return card;
+        }
+        return null;
+    }
+
+    @Test
+    public void listsPagesOfTwentyWithTheQuoteChange() {
+        MainActivity main = AppRule.startApp();
+        ViewGroup list = main.findViewById(R.id.layoutStocklist);
+        AppRule.waitFor("the first page", () -> list.getChildCount() == 20);
+
+        // every 2 s the visible cards get their change from the quote server: 10.50 against 10.00
+        AppRule.waitFor("the change", () -> card(list, "sh600000").holdNumView.getText().toString().equals("5.0000% ↑"));
+
+        SmartScrollView scroll = main.findViewById(R.id.scrollView_list);
+        scroll.onOverScrolled(0, 100, false, true);
+        AppRule.waitFor("the next page", () -> list.getChildCount() == 32);
+
+        main.findViewById(R.id.linearLayoutsz).performClick();
+        AppRule.waitFor("the sz list", () -> list.getChildCount() == 6 && card(list, "sz000001") != null);
+
+        // the self-built list comes from the backend once the assets tab has asked for it
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_dashboard);
+        AppRule.waitFor("the self-built stocks", () -> MainActivity.remoteList.size() == 2);
+        nav.setSelectedItemId(R.id.navigation_list);
+        AppRule.waitFor("the home tab", () -> main.findViewById(R.id.linearLayoutzj) != null);
+        main.findViewById(R.id.linearLayoutzj).performClick();
+        ViewGroup zj = main.findViewById(R.id.layoutStocklist);
+        AppRule.waitFor("the zj list", () -> zj.getChildCount() == 2 && card(zj, "zj0001") != null);
+    }
+
+    @Test
+    public void searchesByCodeAndNameAndOpensTheDetails() {
+        AppRule.startApp();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.edittTextSearch);
+        ViewGroup results = search.findViewById(R.id.layoutStocklist);
+
+        input.setText("600036");
+        search.findViewById(R.id.imageViewSearch).performClick();
+        assertEquals(1, results.getChildCount());
+        assertEquals("sh600036", ((Stock_list_Card) results.getChildAt(0)).get_ID());
+
+        input.setText("平安");
+        search.findViewById(R.id.imageViewSearch).performClick();
+        assertEquals(2, results.getChildCount()); // 中国平安 (沪深) and 平安银行 (深指)
+
+        input.setText("不存在");
+        search.findViewById(R.id.imageViewSearch).performClick();
+        assertEquals(0, results.getChildCount());
+        assertEquals("没找到喔…", ShadowToast.getTextOfLatestToast());
+
+        input.setText("茅台");
+        search.findViewById(R.id.imageViewSearch).performClick();
+        results.getChildAt(0).performClick();
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(StockdetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("sh600519", details.getStringExtra("StockID"));
+        assertEquals("贵州茅台", details.getStringExtra("StockName"));
+    }
+}
