@@ -65,15 +65,59 @@ public class AppRule extends ExternalResource {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The first TextView under root whose text contains the given text, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+    /** Taps the view (a DialogX button, say) whose text is exactly the given text. */
+    public static void click(View root, String text) {
+        TextView view = find(root, text, true);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
+        view.performClick();
+    }
+
+    /** Taps the button of the newest dialog (a DialogX one, say) that shows the given title. */
+    public static void click(View root, String title, String button) {
+        View box = findLast(root, title);
+        if (box == null) throw new AssertionError("no \"" + title + "\" on screen");
+        TextView view = null;
+        while (view == null && box.getParent() instanceof View) {
+            box = (View) box.getParent();
+            view = find(box, button, true);
+        }
+        if (view == null) throw new AssertionError("no \"" + button + "\" in \"" + title + "\"");
+        view.performClick();
+    }
+
+    /** The main screen's tab, once its fragment is shown. */
+    public static void openTab(MainActivity main, int tab, int viewInTab) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        waitFor("the tab", () -> main.findViewById(viewInTab) != null);
+    }
+
+    private static TextView findLast(View root, String text) {
+        TextView last = root instanceof TextView && ((TextView) root).getText().toString().equals(text) ? (TextView) root : null;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = findLast(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) last = found;
+            }
+        }
+        return last;
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The first TextView under root whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        return find(root, text, false);
     }
 }

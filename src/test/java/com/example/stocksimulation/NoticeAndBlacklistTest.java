@@ -50,7 +50,7 @@ public class NoticeAndBlacklistTest {
 
         MainActivity main = AppRule.startApp();
         AppRule.waitFor("the notice", () -> AppRule.findText(main.getWindow().getDecorView(), "请更新到新版本") != null);
-        AppRule.findText(main.getWindow().getDecorView(), "确定").performClick();
+        AppRule.click(main.getWindow().getDecorView(), "公告", "确定");
         AppRule.waitFor("the update", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());

@@ -394,7 +394,7 @@ public class NotificationsFragment extends Fragment {
         LCObject stockholdlist = LCObject.createWithoutData("StockHoldList_v3", objectId);
         List<StockData> originalStockDataList = MainActivity.stockDataList;
         stockholdlist.put("stockList", originalStockDataList);
-        stockholdlist.put("Today_profitandloss_ratio", EveryDayAssets.getChangePercent(appContext, MainActivity.amount));
+        stockholdlist.put("Today_profitandloss_ratio", EveryDayAssets.getChangePercent(appContext, totalAssets));
         stockholdlist.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -450,7 +450,7 @@ public class NotificationsFragment extends Fragment {
         List<StockData> data = MainActivity.stockDataList;
         stockholdlist.put("stockList", data);
         stockholdlist.put("myobjectId", MainActivity.versionText);
-        stockholdlist.put("Today_profitandloss_ratio", EveryDayAssets.getChangePercent(appContext, MainActivity.amount));
+        stockholdlist.put("Today_profitandloss_ratio", EveryDayAssets.getChangePercent(appContext, totalAssets));
         stockholdlist.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -543,7 +543,7 @@ public class NotificationsFragment extends Fragment {
 
     public void uploadCurrentAssets() {
 
-        uploadTotalAssets(MainActivity.amount);
+        refreshStockQuotes();
     }
 
     // 更新股票报价
