@@ -79,7 +79,7 @@ public class AppRule extends ExternalResource {
         TextView view = null;
         while (view == null && box.getParent() instanceof View) {
             box = (View) box.getParent();
-            view = find(box, button, true);
+            view = findButton(box, button);
         }
         if (view == null) throw new AssertionError("no \"" + button + "\" in \"" + title + "\"");
         view.performClick();
@@ -89,6 +89,17 @@ public class AppRule extends ExternalResource {
     public static void openTab(MainActivity main, int tab, int viewInTab) {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(tab);
         waitFor("the tab", () -> main.findViewById(viewInTab) != null);
+    }
+
+    private static TextView findButton(View root, String text) {
+        if (root instanceof TextView && root.hasOnClickListeners() && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findButton(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView findLast(View root, String text) {

@@ -141,16 +141,16 @@ public class DashboardJobsTest {
         assertNull(TDSUser.currentUser());
     }
 
-    /** The first shown view of the type under root. */
+    /** The last shown view of the type under root (dialogs come after the screen's own views). */
     static <T extends View> T find(View root, Class<T> type) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(root)) return type.cast(root);
+        T last = type.isInstance(root) ? type.cast(root) : null;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
+                if (found != null) last = found;
             }
         }
-        return null;
+        return last;
     }
 }
