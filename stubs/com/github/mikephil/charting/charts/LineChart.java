@@ -29,7 +29,7 @@ public class LineChart extends View {
         line.setStyle(Paint.Style.STROKE);
         line.setStrokeWidth(3);
         text.setColor(Color.DKGRAY);
-        text.setTextSize(28);
+        text.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setData(LineData data) {

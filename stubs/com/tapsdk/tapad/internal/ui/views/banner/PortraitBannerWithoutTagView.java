@@ -1,34 +1,12 @@
-// Stand-in for the ad SDK's PortraitBannerWithoutTagView (not in the first commit): the banner over an interstitial ad.
+// Stand-in for the ad SDK's PortraitBannerWithoutTagView (not in the first commit): the portrait
+// banner without its tag, which the stand-in draws no differently.
 package com.tapsdk.tapad.internal.ui.views.banner;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import com.tapsdk.tapad.internal.DownloadPresenter;
-import com.tapsdk.tapad.internal.router.AdActionRouter;
-import com.tapsdk.tapad.model.entities.AdInfo;
-
-public class PortraitBannerWithoutTagView extends FrameLayout {
-    private AdInfo adInfo;
-
+public class PortraitBannerWithoutTagView extends PortraitBannerView {
     public PortraitBannerWithoutTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void onInteractionButtonClick(Activity activity, int clickType, boolean fromButton) {
-        if (adInfo != null) AdActionRouter.handleAdClick(activity, fromButton, adInfo);
-    }
-
-    public void render(Activity activity, AdInfo adInfo, DownloadPresenter presenter, Object listener, boolean showTag) {
-        this.adInfo = adInfo;
-    }
-
-    public void updateInteractionLayout() {
-        invalidate();
-    }
-
-    public void onPause() {
     }
 }
