@@ -444,6 +444,8 @@ public class MainActivity extends AppCompatActivity
                 editor.putString("getblacklist", getTodayDate());
                 editor.commit();
             }
+            //可见自建股列表，行情页的自选 Tab 等待它；102 不带列表，交给一个不改 remoteList 的 Handler
+            new selfStockOperator(new Handler()).queryVisibleStocks();
             //初始化和登陆成就：
             com.tds.achievement.TapAchievement.initData();
             // Achievement setup runs only when a network is available at launch.

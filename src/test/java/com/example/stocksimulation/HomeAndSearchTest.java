@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +47,14 @@ public class HomeAndSearchTest {
         main.findViewById(R.id.linearLayoutsz).performClick();
         AppRule.waitFor("the sz list", () -> list.getChildCount() == 6 && card(list, "sz000001") != null);
 
-        // the self-built list comes from the backend once the assets tab has asked for it
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(R.id.navigation_dashboard);
+        // the self-built list comes from the backend when the main screen starts, before the assets tab is opened
         AppRule.waitFor("the self-built stocks", () -> MainActivity.remoteList.size() == 2);
-        nav.setSelectedItemId(R.id.navigation_list);
-        AppRule.waitFor("the home tab", () -> main.findViewById(R.id.linearLayoutzj) != null);
         main.findViewById(R.id.linearLayoutzj).performClick();
-        ViewGroup zj = main.findViewById(R.id.layoutStocklist);
-        AppRule.waitFor("the zj list", () -> zj.getChildCount() == 2 && card(zj, "zj0001") != null);
+        AppRule.waitFor("the zj list", () -> list.getChildCount() == 2 && card(list, "zj0001") != null);
+        card(list, "zj0001").performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(StockselfdetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("zj0001", details.getStringExtra("StockID"));
     }
 
     @Test
