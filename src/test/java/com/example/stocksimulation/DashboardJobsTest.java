@@ -122,6 +122,8 @@ public class DashboardJobsTest {
         main.findViewById(R.id.linearLayoutcollect).performClick();
         Dialog favourites = ShadowDialog.getLatestDialog();
         ViewGroup list = favourites.findViewById(R.id.linearLayout_dialogstocklist);
+        AppRule.waitFor("the dialog's layout", list::isLaidOut);
+        assertTrue("the list has a width on screen", list.getWidth() > 0);
         Stock_list_Card card = (Stock_list_Card) list.getChildAt(0);
         assertEquals("sh600036", card.get_ID());
         card.performClick();

@@ -53,8 +53,11 @@ public class RankingTest {
         card(list, "股神").performClick();
         AppRule.waitFor("his holdings", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog holdings = ShadowDialog.getLatestDialog();
-        Stock_list_Card held = (Stock_list_Card) ((ViewGroup) holdings.findViewById(R.id.linearLayout_dialogstocklist)).getChildAt(0);
-        assertEquals("sh600519", held.get_ID());
+        ViewGroup held = holdings.findViewById(R.id.linearLayout_dialogstocklist);
+        AppRule.waitFor("the dialog's layout", held::isLaidOut);
+        assertTrue("the list has a width on screen", held.getWidth() > 0);
+        assertEquals("sh600519", ((Stock_list_Card) held.getChildAt(0)).get_ID());
+        assertEquals("16.67%", ((Stock_list_Card) held.getChildAt(0)).holdNumView.getText().toString());
         holdings.dismiss();
 
         card(list, "小散").performClick();
