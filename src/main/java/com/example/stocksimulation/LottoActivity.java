@@ -303,6 +303,14 @@ public class LottoActivity extends AppCompatActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recreation (rotation) destroys the activity without finish(), so the task stops here
+        // as well.
+        refreshHandler.removeCallbacks(refreshTask);
+        super.onDestroy();
+    }
+
     //自定义列表适配器
     public class LottoRecordsAdapter extends ArrayAdapter<LottoData> {
 
@@ -648,6 +656,7 @@ public class LottoActivity extends AppCompatActivity {
                     return false;
                 }
             });
+            return;
         }
 
         // 获取百度服务器当前时间

@@ -18,8 +18,8 @@ import java.net.URL;
  */
 public class MyRequest {
     public String tag="MyRequest网络请求类：";
-    public static String fetchString(MyRequest myRequest, String url){
-        return myRequest.httpGet(url);
+    public static String fetchString(MyRequest myRequest, String url, String charset){
+        return myRequest.httpGet(url, charset);
     }
     public static Bitmap fetchBitmap(MyRequest myRequest, String url){
         return myRequest.downloadBitmap(url);
@@ -28,9 +28,9 @@ public class MyRequest {
     /**
      * Returns the whole body for a 200 response. Any other status or any exception returns the
      * string "-1", so callers compare with "-1" instead of catching. Body bytes are decoded with
-     * the platform default charset.
+     * charset, or with the platform default charset when it is empty.
      */
-    private String httpGet(final String url) {
+    private String httpGet(final String url, String charset) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             //使用get请求方式
@@ -55,7 +55,7 @@ public class MyRequest {
                 //得到输出字节数组
                 byte[] data = baos.toByteArray();
                 //得到得数据
-                String data2 = new String(data);
+                String data2 = charset.isEmpty() ? new String(data) : new String(data, charset);
                 is.close();
                 baos.close();
                 return data2;
@@ -156,7 +156,7 @@ public class MyRequest {
                 Message message = new Message();
                 if (type.equals("string")) {
                     Bundle bundle=new Bundle();
-                    String string = MyRequest.fetchString(MyRequest.this, url);
+                    String string = MyRequest.fetchString(MyRequest.this, url, responseCharset);
                     // A failed fetch sends no message at all, so the receiver gets no failure
                     // signal.
                     if(string.equals("-1"))return;
@@ -166,7 +166,7 @@ public class MyRequest {
                     callback.sendMessage(message);
                 }else if (type.equals("string_sz")){
                     Bundle bundle=new Bundle();
-                    String string = MyRequest.fetchString(MyRequest.this, url);
+                    String string = MyRequest.fetchString(MyRequest.this, url, responseCharset);
                     if(string.equals("-1"))return;
                     bundle.putString("http_res",string);
                     message.setData(bundle);
@@ -174,7 +174,7 @@ public class MyRequest {
                     callback.sendMessage(message);
                 }else if (type.equals("string_hk")){
                     Bundle bundle=new Bundle();
-                    String string = MyRequest.fetchString(MyRequest.this, url);
+                    String string = MyRequest.fetchString(MyRequest.this, url, responseCharset);
                     if(string.equals("-1"))return;
                     bundle.putString("http_res",string);
                     message.setData(bundle);

@@ -234,7 +234,7 @@ public class ShopActivity extends AppCompatActivity {
                                             public void onRewardVerify(boolean rewardVerify, int rewardAmount,
                                                                        String rewardName, int errorCode, String errorMsg) {
 
-                                               grantRandomCash();
+                                               if (rewardVerify) grantRandomCash();
                                             }
 
                                         });

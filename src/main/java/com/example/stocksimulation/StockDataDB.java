@@ -71,11 +71,12 @@ public class StockDataDB {
         Cursor cursor = database.query(helper.tableName,null,"id=?",new String[]{id},null,null,null);
         cursor.moveToFirst();
         StockData tmp = null;
-        if(cursor.getCount()==0)return null;
+        if(cursor.getCount()==0){cursor.close();return null;}
         String tmpid = cursor.getString(cursor.getColumnIndexOrThrow("id"));
         String tmpholdnum = cursor.getString(cursor.getColumnIndexOrThrow("holdnum"));
         int tmpcost = cursor.getInt(cursor.getColumnIndexOrThrow("cost"));
         tmp = new StockData(tmpid,new BigInteger(tmpholdnum),tmpcost);
+        cursor.close();
         return tmp;
     }
 

@@ -133,7 +133,8 @@ public class StockdetailsActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // what == 1 carries the quote text and what == 2 carries a chart bitmap. The
-                // bitmap is cached under whichever period is selected when the message arrives.
+                // bitmap is cached under the period it was requested for, and shown only while
+                // that period is still selected.
                 if (msg.what == 1){
                     //（判断是否点的同一个股票的，当切换时需要更新）
                     String content = msg.getData().getString("http_res");
@@ -146,8 +147,9 @@ public class StockdetailsActivity extends AppCompatActivity {
                 if (msg.what == 2){
                     String content = msg.getData().getString("http_res");
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    chartView.setImageBitmap(bitmap);
-                    switch (period){
+                    String chartPeriod = msg.getData().getString("period", period);
+                    if (chartPeriod.equals(period)) chartView.setImageBitmap(bitmap);
+                    switch (chartPeriod){
                         case DAY_PERIOD:
                             recentlyIcon = bitmap;
                             break;
@@ -464,6 +466,8 @@ public class StockdetailsActivity extends AppCompatActivity {
         // When offline, this stops the periodic refresh and nothing in this class starts it again.
         if (!MainActivity.isNetworkAvailable(getApplicationContext())) {
             repeatHandler.removeCallbacks(refreshTask);
+            // The first quote never comes, so the loading dialog is closed here.
+            if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
             Toast toast = Toast.makeText(getApplication().getApplicationContext(), "检查网络连接", Toast.LENGTH_SHORT);toast.show();
             return;
         }
@@ -495,7 +499,13 @@ public class StockdetailsActivity extends AppCompatActivity {
                 url = "http://image.sinajs.cn/newchart/monthly/n/";
                 break;
         }
-        fetchUrl(url+stockCode+".gif", responseHandler, "bitmap");
+        String chartPeriod = period;
+        Handler target = responseHandler;
+        fetchUrl(url+stockCode+".gif", new Handler(msg -> {
+            msg.getData().putString("period", chartPeriod);
+            target.handleMessage(msg);
+            return true;
+        }), "bitmap");
     }
     public static void fetchUrl(String url, Handler h, String res_type){
         new MyRequest().request(url, h, res_type);
@@ -659,13 +669,15 @@ public class StockdetailsActivity extends AppCompatActivity {
         collectList = db.getAllStocks();
     }
     public void updateQuoteView(String content){
-        quoteFields = splitQuoteFields(content);
-        // A late response for a code other than stockCode is ignored. This check is against field
-        // 2 of the quote and is a containment test, not an exact match.
-        if (!stockCode.contains(quoteFields[2])){
+        String[] fields = splitQuoteFields(content);
+        // A late response for a code other than stockCode is ignored, and quoteFields keeps this
+        // stock's quote. This check is against field 2 of the quote and is a containment test, not
+        // an exact match.
+        if (!stockCode.contains(fields[2])){
             //股票代码已失效(点击了下一个股票)或者不匹配
             return;
         }
+        quoteFields = fields;
         priceView.setText(quoteFields[3]);
         prevCloseView.setText(quoteFields[4]);
         openView.setText(quoteFields[5]);
@@ -711,6 +723,13 @@ public class StockdetailsActivity extends AppCompatActivity {
         float tempfloat = Float.parseFloat(priceView.getText().toString()) - Float.parseFloat(costView.getText().toString());
         BigDecimal profit = new BigDecimal(amount).multiply(new BigDecimal(String.valueOf(tempfloat)));
         profitView.setText("预计盈利(不含手续费)："+profit.toString());
+    }
+    @Override
+    protected void onDestroy(){
+        // A recreation (rotation) destroys this instance without finish(), so its refresh loop
+        // stops here as well.
+        repeatHandler.removeCallbacks(refreshTask);
+        super.onDestroy();
     }
     public static Handler getRepeatHandler(){
         return repeatHandler;

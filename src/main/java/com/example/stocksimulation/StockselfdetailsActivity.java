@@ -480,7 +480,9 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
             if(buyMode)//如果是买入要判断达到持股上限没
             {
-                // Only a positive cap is enforced. Zero or a negative value means no cap.
+                // Only a positive cap is enforced. Zero or a negative value means no cap. The cap is
+                // unknown (null) until the first quote reply, and no buy starts before it.
+                if(maxHolding == null) return;
                 if(maxHolding.compareTo(BigInteger.ZERO)>0)
                 {
                     if (maxHolding.compareTo(new BigInteger(holdingView.getText().toString()).add(getQuantity())) < 0)
@@ -551,6 +553,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                         //广告奖励触发，交易次数增加10次
+                        if (!b) return;
                         int originalCount = MainActivity.getSubmitLimit(StockselfdetailsActivity.this.getApplicationContext());
                         // Adds 10 to the stored limit and updates the view, so the next trade
                         // check sees the new count.
@@ -834,6 +837,8 @@ public class StockselfdetailsActivity extends AppCompatActivity {
                 {
                     //超时主动关闭
                     getLoadingDialog(StockselfdetailsActivity.this).dismiss();
+                    // A trade tapped before the timeout is dropped, so a later reply does not run it.
+                    tradePending = false;
 
                 }
             }
@@ -1080,13 +1085,14 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
     /**
      * The x values keep their original indexes, so points stay at the same positions between
-     * ranges. priceHistory must already be set by a quote reply.
+     * ranges. Nothing is drawn before a quote reply has set priceHistory.
      */
     public  void drawChart(int topN)//显示最近topN个点的走势图
     {
         //画图表
 
 
+        if (priceHistory == null) return;
         List<Entry> entries = new ArrayList<>();
         // For example, with 600 points and topN 250, the chart shows indexes 350 to 599. If there
         // are fewer than topN points, all of them are shown.

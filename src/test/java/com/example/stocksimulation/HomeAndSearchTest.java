@@ -1,12 +1,17 @@
 package com.example.stocksimulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +61,25 @@ public class HomeAndSearchTest {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(StockselfdetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("zj0001", details.getStringExtra("StockID"));
+    }
+
+    @Test
+    public void aLatePageOrALeftListChangesNothing() {
+        MainActivity main = AppRule.startApp();
+        ViewGroup list = main.findViewById(R.id.layoutStocklist);
+        AppRule.waitFor("the first page", () -> list.getChildCount() == 20);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getFragments().get(0);
+        main.findViewById(R.id.linearLayoutsz).performClick();
+        AppRule.waitFor("the sz list", () -> list.getChildCount() == 6);
+        ((Handler) ReflectionHelpers.getField(home, "messageHandler")).handleMessage(Message.obtain(null, 11)); // a late sh page
+        assertEquals(6, list.getChildCount());
+
+        AppRule.openTab(main, R.id.navigation_dashboard, R.id.linearLayoutRetry);
+        Handler refresh = ReflectionHelpers.getField(home, "refreshHandler");
+        assertFalse(refresh.hasCallbacks(ReflectionHelpers.getField(home, "refreshRunnable")));
+        AppRule.openTab(main, R.id.navigation_list, R.id.layoutStocklist);
+        ViewGroup again = main.findViewById(R.id.layoutStocklist);
+        AppRule.waitFor("the first sh page again", () -> again.getChildCount() == 20 && card(again, "sh600000") != null);
     }
 
     @Test

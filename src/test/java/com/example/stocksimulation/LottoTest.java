@@ -1,8 +1,10 @@
 package com.example.stocksimulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,7 +19,10 @@ import com.tds.achievement.TapAchievementBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.util.HashMap;
@@ -114,5 +119,16 @@ public class LottoTest {
 
         lotto.findViewById(R.id.textViewrandominput).performClick();
         assertTrue(chosen(lotto).matches("[0-9]{6}"));
+    }
+
+    @Test
+    public void aRecreatedScreenStopsItsRefresh() {
+        AppRule.startApp();
+        ActivityController<LottoActivity> controller = Robolectric.buildActivity(LottoActivity.class).setup();
+        Handler refresh = ReflectionHelpers.getField(controller.get(), "refreshHandler");
+        Runnable task = ReflectionHelpers.getField(controller.get(), "refreshTask");
+        AppRule.waitFor("the refresh", () -> refresh.hasCallbacks(task));
+        controller.pause().stop().destroy(); // as a rotation does, without finish()
+        assertFalse(refresh.hasCallbacks(task));
     }
 }

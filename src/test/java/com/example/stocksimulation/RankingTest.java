@@ -2,8 +2,12 @@ package com.example.stocksimulation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,5 +66,25 @@ public class RankingTest {
 
         card(list, "小散").performClick();
         AppRule.waitFor("no holdings", () -> "他没有上传".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noListYetOrNoOwnRankDoesNotCrash() {
+        MainActivity main = AppRule.startApp();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppRule.openTab(main, R.id.navigation_mine, R.id.layoutranklist);
+        assertEquals("检查网络连接", ShadowToast.getTextOfLatestToast());
+        ((SmartScrollView) main.findViewById(R.id.smartScrollviewRanklist)).onOverScrolled(0, 100, false, true);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppRule.openTab(main, R.id.navigation_list, R.id.layoutStocklist);
+        AppRule.openTab(main, R.id.navigation_mine, R.id.layoutranklist);
+        AppRule.waitFor("the ranking", () -> ((ViewGroup) main.findViewById(R.id.layoutranklist)).getChildCount() == 3);
+        MainActivity.ranking = null; // its fetch failed
+        AppRule.openTab(main, R.id.navigation_list, R.id.layoutStocklist);
+        AppRule.openTab(main, R.id.navigation_mine, R.id.layoutranklist); // within three minutes: the cached list
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.layoutranklist)).getChildCount());
     }
 }

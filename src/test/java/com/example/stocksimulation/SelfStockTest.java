@@ -67,4 +67,12 @@ public class SelfStockTest {
         AppRule.waitFor("the refusal", () -> AppRule.findText(self.getWindow().getDecorView(), "出现数值错误") != null);
         assertEquals(0, ((TextView) self.findViewById(R.id.textView2)).getText().length());
     }
+
+    @Test
+    public void aStockWithNoRecordDrawsNothing() {
+        MainActivity main = AppRule.startApp();
+        StockselfdetailsActivity self = open(main, "zj0009", "已删除"); // its record is gone, so no quote comes
+        self.findViewById(R.id.linearLayoutimagelittle).performClick();
+        assertEquals(0, ((TextView) self.findViewById(R.id.textView2)).getText().length());
+    }
 }

@@ -1,8 +1,15 @@
 package com.example.stocksimulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -41,6 +49,11 @@ public class StockDetailsTest {
         assertEquals("5.0000% ↑", ((TextView) details.findViewById(R.id.textView7)).getText().toString());
         AppRule.waitFor("the K-line image", () -> details.recentlyIcon != null);
 
+        // a late quote of another stock, from an earlier screen's refresh, changes nothing here
+        Message late = Message.obtain(null, 1);
+        late.getData().putString("http_res", "v_sh600004=\"1~白云机场~600004~9.70~9.80~9.82\";");
+        ((Handler) ReflectionHelpers.getStaticField(StockdetailsActivity.class, "responseHandler")).handleMessage(late);
+
         EditText amount = details.findViewById(R.id.editText);
         amount.setText("100");
         assertEquals("3.150", ((TextView) details.findViewById(R.id.textViewcharge)).getText().toString());
@@ -63,6 +76,32 @@ public class StockDetailsTest {
         List<String[]> favourites = new StockCollectDB(main).getAllStocks();
         assertEquals(1, favourites.size());
         assertEquals("sh600000", favourites.get(0)[0]);
+    }
+
+    @Test
+    public void chartIsKeptUnderThePeriodItWasAskedFor() {
+        StockdetailsActivity details = open(AppRule.startApp()).get();
+        details.findViewById(R.id.linearLayoutweek).performClick();
+        ((Runnable) ReflectionHelpers.getField(details, "refreshTask")).run(); // a refresh asks for the week chart
+        details.findViewById(R.id.linearLayoutmonth).performClick(); // before it comes
+        AppRule.waitFor("both charts", () -> details.weeklyIcon != null && details.monthlyIcon != null);
+    }
+
+    @Test
+    public void offlineOrRecreatedScreenLeavesNoLoadingOrLoop() {
+        MainActivity main = AppRule.startApp();
+        ActivityController<StockdetailsActivity> controller = open(main);
+        StockdetailsActivity details = controller.get();
+        Runnable refresh = ReflectionHelpers.getField(details, "refreshTask");
+        controller.pause().stop().destroy(); // as a rotation does, without finish()
+        assertFalse(StockdetailsActivity.getRepeatHandler().hasCallbacks(refresh));
+
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Intent intent = new Intent(main, StockdetailsActivity.class).putExtra("StockID", "sh600000").putExtra("StockName", "浦发银行");
+        StockdetailsActivity offline = Robolectric.buildActivity(StockdetailsActivity.class, intent).setup().get();
+        assertEquals("检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(((Dialog) ReflectionHelpers.getField(offline, "loadingDialog")).isShowing());
     }
 
     @Test

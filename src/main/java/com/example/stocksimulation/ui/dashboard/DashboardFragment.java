@@ -897,7 +897,8 @@ public class DashboardFragment extends Fragment {
                                 }
                             }
                         }catch (Exception e){
-
+                            // A reply that cannot be read still counts, so the loading dialog closes.
+                            if (--pendingCount == 0 && loadingDialog!=null&&loadingDialog.isShowing()) loadingDialog.dismiss();
                         }
                     }
                 };

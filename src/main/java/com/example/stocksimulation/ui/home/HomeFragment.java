@@ -262,6 +262,9 @@ public class HomeFragment extends Fragment {
                 szTab.setBackgroundColor(Color.WHITE);
                 hkTab.setBackgroundColor(Color.WHITE);
                 loadOffset = 0;
+                // An empty watchlist shows an empty list; waiting for it here would freeze the
+                // main thread.
+                if (MainActivity.remoteList.size() <= 0) { stockListLayout.removeAllViews(); return; }
                 loadZjStocks();
             }
         });
@@ -321,6 +324,8 @@ public class HomeFragment extends Fragment {
                             break;
 
                         case 11: // 上证
+                            // A late page for a market that is no longer selected is dropped.
+                            if (!currentMarket.equals(MARKET_SH)) break;
                             // 更新上证的行情数据
                             if (loadOffset == 0) {
                                 // Only the first page of a market clears the old cards; later
@@ -370,6 +375,7 @@ public class HomeFragment extends Fragment {
                             break;
 
                         case 12: // 深证
+                            if (!currentMarket.equals(MARKET_SZ)) break;
                             // 更新深证股票市场的行情数据
                             if (loadOffset == 0) {
                                 stockListLayout.removeAllViews();
@@ -402,6 +408,7 @@ public class HomeFragment extends Fragment {
                             break;
 
                         case 13: // 港股
+                            if (!currentMarket.equals(MARKET_HK)) break;
                             if (loadOffset == 0) {
                                 stockListLayout.removeAllViews();
                             }
@@ -434,6 +441,7 @@ public class HomeFragment extends Fragment {
                             break;
 
                         case 14: // 自选
+                            if (!currentMarket.equals(MARKET_ZJ)) break;
                             if (loadOffset == 0) stockListLayout.removeAllViews();
                             if (MainActivity.remoteList.size() > 0) {
                                 // 更新自选股市场的行情数据
@@ -471,6 +479,10 @@ public class HomeFragment extends Fragment {
         };
 
         new Thread().setPriority(Thread.MIN_PRIORITY);
+        // A view made again for a fragment kept on the back stack also starts on the first
+        // Shanghai page, which the market check in messageHandler lets through.
+        currentMarket = MARKET_SH;
+        loadOffset = 0;
         // Starts only after messageHandler is assigned, because loadShStocks posts to it. It runs
         // off the main thread because loadShStocks does not return until shanghaiStocks has
         // entries.
@@ -490,6 +502,8 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // onCreateView posts the refresh again for the new view.
+        refreshHandler.removeCallbacks(refreshRunnable);
         super.onDestroyView();
         binding = null;
     }

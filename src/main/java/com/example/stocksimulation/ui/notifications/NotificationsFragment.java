@@ -251,7 +251,8 @@ public class NotificationsFragment extends Fragment {
                         loadingDialog.show();
                         rankingList = MainActivity.rankings;
                         showNextRankingPage();
-                        showMyRanking(MainActivity.ranking);
+                        // The own ranking is null when its fetch failed.
+                        if (MainActivity.ranking != null) showMyRanking(MainActivity.ranking);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -661,7 +662,8 @@ public class NotificationsFragment extends Fragment {
     public void showNextRankingPage() {
 
         int PAGE_SIZE = 14;
-        if (rankingOffset >= rankingList.size()) {
+        // rankingList is null until the leaderboard fetch has answered.
+        if (rankingList == null || rankingOffset >= rankingList.size()) {
             return;
         }
         for (int i = rankingOffset; i < rankingOffset + PAGE_SIZE && i < rankingList.size(); i++) {
