@@ -239,9 +239,8 @@ public class TapAchievementBean implements Parcelable {
         tapAchievementBean.subTitle = subTitle;
         tapAchievementBean.achieveIcon = achieveIcon;
         tapAchievementBean.step = step;
-        // Needs stats to be set, as the JSON and Parcel constructors do. The no-arg and displayId
-        // constructors leave it null.
-        tapAchievementBean.stats = stats.deepCopy();
+        // The no-arg and displayId constructors leave stats null, and so does the copy.
+        tapAchievementBean.stats = stats == null ? null : stats.deepCopy();
         tapAchievementBean.type = type;
         tapAchievementBean.fullReached = fullReached;
         tapAchievementBean.reachedStep = reachedStep;

@@ -208,14 +208,14 @@ public class ItemIconView extends FrameLayout {
     /**
      * Shrinks the level text until the localized "uncommon" label fits 70 units. That one label is
      * measured for every level, so all levels share the resulting size. Each pass subtracts 2 from
-     * the current pixel size and passes the result through getValidSize again.
+     * the current pixel size, which is already scaled to the screen.
      */
     private void setLevelInfo(int level) {
         int textWidth = UIAdapter.getValidSize((Activity) getContext(), 70);
         while(levelText.getPaint().measureText(UIUtils.getLocalizedString(getContext(), R.string.achievement_rarity_uncommon)) > textWidth ){
             int currentTextSize = (int) levelText.getTextSize();
             int newTextSize = currentTextSize - 2;
-            int trueSize = UIAdapter.getValidSize((Activity) getContext(), newTextSize);
+            int trueSize = newTextSize;
             levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trueSize);
         }
         // Levels 4 to 1 map to ultra rare, rare, uncommon and common. Only ultra rare shows the
