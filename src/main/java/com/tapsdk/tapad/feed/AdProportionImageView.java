@@ -61,6 +61,7 @@ public class AdProportionImageView extends ImageView {
                     R.styleable.tapad_AdProportionImageView);
             aspectRatioWidth = typedArray.getInt(R.styleable.tapad_AdProportionImageView_tapad_image_aspectRatioWidth, 16);
             aspectRatioHeight = typedArray.getInt(R.styleable.tapad_AdProportionImageView_tapad_image_aspectRatioHeight, 9);
+            typedArray.recycle();
         }
     }
 

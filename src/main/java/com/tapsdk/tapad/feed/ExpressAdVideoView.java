@@ -273,6 +273,7 @@ public class ExpressAdVideoView extends FrameLayout {
         // Missing attributes fall back to 16:9.
         aspectRatioWidth = typedArray.getInt(R.styleable.tapad_ExpressAdVideoView_tapad_video_aspectRatioWidth, 16);
         aspectRatioHeight = typedArray.getInt(R.styleable.tapad_ExpressAdVideoView_tapad_video_aspectRatioHeight, 9);
+        typedArray.recycle();
 
         try {
             initViews();
@@ -311,8 +312,9 @@ public class ExpressAdVideoView extends FrameLayout {
 
                 unregisterNetworkReceiver();
                 // reset() returns the player to idle so a new data source can be set when
-                // rebinding.
+                // rebinding; the new video is not prepared until its own onPrepared.
                 mediaPlayer.reset();
+                prepared = false;
                 mediaPlayer.setDataSource(getContext(), Uri.parse(adData.getAdInfo().materialInfo.videoInfoList.get(0).videoUrl));
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(true);
@@ -438,8 +440,8 @@ public class ExpressAdVideoView extends FrameLayout {
 
 
     /**
-     * Registers at most one receiver. It keeps the AdData it was created with and rebinds that ad
-     * once the active network is Wi-Fi. bindAd unregisters it when it takes the loading path.
+     * Registers at most one receiver. It rebinds the latest bound ad once the active network is
+     * Wi-Fi. bindAd unregisters it when it takes the loading path.
      */
     private void registerNetworkReceiver(AdData adData) {
         if (networkReceiver == null) {
@@ -450,7 +452,7 @@ public class ExpressAdVideoView extends FrameLayout {
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                        bindAd(adData);
+                        bindAd(adInfo);
                     }
                 }
             };

@@ -214,7 +214,9 @@ public class TapFeedAdView extends FrameLayout {
         }
 
         // An installed app shows "open" unless a download is running. In that case the progress
-        // bar stays up so the download can still be cancelled.
+        // bar stays up so the download can still be cancelled. The presenter exists only once the
+        // view is attached.
+        if (this.downloadPresenter == null) return;
         DownloadState currentState = this.downloadPresenter.getState();
         if (currentState != DownloadState.STARTED&& PackageUtils.isInstalled(getContext(), adInfo.appInfo.packageName)) {
             interactionButton.setText(R.string.tapad_banner_open);
@@ -427,7 +429,7 @@ public class TapFeedAdView extends FrameLayout {
                     // Ads that are not downloads open through the router without needing the
                     // download presenter.
                     if (adInfo.btnInteractionInfo.interactionType != 1) {
-                        AdActionRouter.openAd((Activity) getContext(), false, adInfo);
+                        AdActionRouter.openAd(ActivityUtils.findActivity(getContext()), false, adInfo);
                         return;
                     }
 

@@ -190,6 +190,7 @@ public class ApkDownloader {
         extractUrls(urlList);
 
         for (int i = urlIndex; i < urlList.size(); i++) {
+            if (urlList.get(i) == null) continue;
             long expire = urlList.get(i).expire;
             // small values are relative to the time this downloader was created
             if (expire < 946656000L) {
@@ -300,7 +301,7 @@ public class ApkDownloader {
     }
 
     private static String buildApkFileName(@NonNull AdInfo ad) {
-        return ad.appInfo.packageName + "_" + ad.appInfo.apkMd5 + "_" + ad.appInfo.appName;
+        return ad.appInfo.packageName + "_" + ad.appInfo.apkMd5 + "_" + ad.appInfo.appName + ".apk";
     }
 
     private void deleteFile(File file) {
@@ -472,7 +473,6 @@ public class ApkDownloader {
                         timer.cancel();
                     }
                     Message message = mainHandler.obtainMessage();
-                    mainHandler.sendMessage(message);
                     if (cause == EndCause.SAME_TASK_BUSY) {
                         message.what = RESULT_ERROR;
                         message.arg1 = -1;
@@ -506,6 +506,7 @@ public class ApkDownloader {
                         message.arg1 = 3;
                         message.obj = realCause;
                     }
+                    mainHandler.sendMessage(message);
                     DownloadDispatcher.getInstance().removeListener(task, progressListener);
                     DownloadDispatcher.getInstance().removeListener(task, progressView);
                 }

@@ -346,6 +346,10 @@ public class RewardPresenter {
     }
 
     private void disposeAll() {
+        // Nothing may call the listener after disposal: both countdowns and the queued ticks stop.
+        cancelRemainingTimer();
+        cancelEndTimer();
+        handler.removeCallbacksAndMessages(null);
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }

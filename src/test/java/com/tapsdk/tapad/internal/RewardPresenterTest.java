@@ -56,4 +56,32 @@ public class RewardPresenterTest {
         assertEquals(RewardPresenter.RewardState.END, presenter.getState());
         assertEquals("关闭", presenter.getButtonLabels().second);
     }
+
+    @Test
+    public void disposalStopsTheClosingCountdown() {
+        AdInfo ad = new AdInfo();
+        VideoInfo video = new VideoInfo();
+        video.duration = 5;
+        ad.materialInfo.videoInfoList.add(video);
+        ad.incentiveTime = 5;
+        final int[] countdowns = {0};
+        RewardPresenter presenter = new RewardPresenter(ApplicationProvider.getApplicationContext(), new RewardPresenter.RewardCallback() {
+            public void onProgress(long remainingMs) { }
+            public void onSkipEnabled() { }
+            public void onCountdown(long endRemainingMs) { countdowns[0]++; }
+            public void onAdShown() { }
+            public void onReward() { }
+            public void onClose() { }
+            public void onError(int code, String msg) { }
+        }, 5000, new AdRequest.Builder().withSpaceId(1).build(), ad, new TapAdConfig(0));
+        presenter.onEvent(new RewardPresenter.StartRemainingEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(RewardPresenter.RewardState.COMPLETE, presenter.getState());
+
+        presenter.onEvent(new DisposeEvent()); // the ad is closed during its closing countdown
+        int before = countdowns[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before, countdowns[0]);
+        assertEquals(RewardPresenter.RewardState.COMPLETE, presenter.getState());
+    }
 }

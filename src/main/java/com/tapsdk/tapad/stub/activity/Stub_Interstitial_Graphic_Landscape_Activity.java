@@ -242,6 +242,8 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
                         adInfo.isFirstPassiveTransfer = false;
                         performAction(Stub_Interstitial_Graphic_Landscape_Activity.this, 11);
                     }
+                    // The ad closes on its own here, and the caller learns it as from a close tap.
+                    if (adCallback != null) adCallback.onAdClose();
                     finish();
                 }
             }
@@ -464,8 +466,8 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
                     // before this point.
                     autoPlay = true;
                     resumeVideo();
-                    // 降低音量
-                    lowerVolume();
+                    // 降低音量 (muted while audioState is 0)
+                    if (audioState == 1) lowerVolume(); else lowerVolumeInternal();
                     MonitorReporter.getInstance().report(adInfo.videoViewMonitorUrls, null, adInfo.getVideoViewMonitorHeaderListWrapper());
                     // The video container stays hidden, with the cover image showing, until the
                     // first frame can be played.
@@ -944,6 +946,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
 
     private TextView countDownTextView;
     private TextView skipTextView;
+    private CountDownTimer bubbleTimer; // cancelled in onDestroy
 
     @SuppressLint("DefaultLocale")
     private CountDownTimer createCountDownTimer() {
@@ -1000,7 +1003,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
         // Only material type 1 uses this timer. Type 2 bubbles follow the video countdown in the
         // handler.
         if (adInfo.materialInfo.materialType == 1) {
-            createCountDownTimer().start();
+            (bubbleTimer = createCountDownTimer()).start();
         }
     }
 
@@ -1327,6 +1330,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
             adCallback.onError(e);
             finish();
             e.printStackTrace();
+            return; // not shown, so no impression is reported
         }
 
         // This is read only in setupInteraction, which first runs from onResume, after this point.
@@ -1351,6 +1355,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
         stopAnimation();
         // 释放播放器
         releasePlayer();
+        if (bubbleTimer != null) bubbleTimer.cancel();
     }
 
     @Override

@@ -157,6 +157,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
     private ImageView mediaPlayerImageView;
     private RelativeLayout halfPortraitLayout;
     private ViewGroup bubbleView;
+    private CountDownTimer bubbleTimer; // cancelled in onDestroy
 
     private RelativeLayout scoreLayout;
     private TextView scoreText;
@@ -229,22 +230,25 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
         // keeping a destroyed activity alive.
         instanceRef = new WeakReference<>(this);
 
-        // Each required extra is checked in turn. A missing one logs and stops setup before any
-        // layout is set or onAdShow is sent.
+        // Each required extra is checked in turn. A missing one logs and finishes the activity
+        // before any layout is set or onAdShow is sent.
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             TapADLogger.d("Stub_Standard_Portrait_Activity 未传入额外信息");
+            finish();
             return;
         }
         adInfo = bundle.getParcelable(DATA_KEY);
         if (adInfo == null) {
             TapADLogger.d("Stub_Standard_Portrait_Activity 未传入广告信息");
+            finish();
             return;
         }
 
         AdRequest adRequest = bundle.getParcelable(REQUEST_KEY);
         if (adRequest == null) {
             TapADLogger.d("Stub_Standard_Portrait_Activity 未传入广告信息");
+            finish();
             return;
         }
 
@@ -252,11 +256,13 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
         callbackId = bundle.getInt(CALLBACK_ID_KEY, Integer.MIN_VALUE);
         if (callbackId == Integer.MIN_VALUE) {
             TapADLogger.d("Stub_Standard_Portrait_Activity 未传入callbackId");
+            finish();
             return;
         }
         rewardCallback = AdListenerRegistry.getListener(callbackId);
         if (rewardCallback == null) {
             TapADLogger.d("Stub_Standard_Portrait_Activity 获取rewardBridge异常");
+            finish();
             return;
         }
         // Any exception while building either layout is reported through onError and finishes the
@@ -278,6 +284,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
             rewardCallback.onError(e);
             finish();
             e.printStackTrace();
+            return; // not shown, so no exposure is reported
         }
 
         // Must be known before onResume, where initInteractionAnimation chooses the angle
@@ -338,6 +345,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
         unregisterReceiver(finishReceiver);
         stopShakeAnimation();
         releaseVideo();
+        if (bubbleTimer != null) bubbleTimer.cancel();
     }
 
     /**
@@ -748,7 +756,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
         }
         // 气泡显示
         if (adInfo.materialInfo.materialType == 1) {
-            createCountDownTimer().start();
+            (bubbleTimer = createCountDownTimer()).start();
         }
     }
 

@@ -168,6 +168,8 @@ public class Stub_Interstitial_Video_Portrait_Activity extends Activity {
         bindVolumeButton();
 
         bindAdContent(adInfo);
+        // A video with no address has finished the activity: it is not shown.
+        if (isFinishing()) return;
 
         updateBanners();
 
@@ -507,9 +509,10 @@ public class Stub_Interstitial_Video_Portrait_Activity extends Activity {
 
         }
 
-        if (videoUrl.length() == 0) {
+        if (videoUrl == null || videoUrl.length() == 0) {
             TapADLogger.e("video info not corrected");
             finish();
+            return;
         }
 
         ImageView portraitIconImageView = (ImageView) findViewById(R.id.portraitIconImageView);
@@ -667,9 +670,8 @@ public class Stub_Interstitial_Video_Portrait_Activity extends Activity {
                     // This must be set before resumeVideo, because start() is gated on it.
                     prepared = true;
                     resumeVideo();
-                    // Playback always begins at the lowered volume, whatever volumeState holds at
-                    // this point.
-                    lowerVolume();
+                    // Playback begins at the lowered volume, or muted while volumeState is MUTE.
+                    if (volumeState == VolumeState.UNMUTE) lowerVolume(); else muteVideo();
                     MonitorReporter.getInstance().reportUrls(adInfo.videoViewMonitorUrls, null, adInfo.getVideoViewMonitorHeaderListWrapper());
                     videoSurfaceView.setVisibility(View.VISIBLE);
                     coverImageView.animate().alpha(0F).setDuration(500).setListener(new AnimatorListenerAdapter() {

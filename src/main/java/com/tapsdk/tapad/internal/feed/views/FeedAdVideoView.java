@@ -271,13 +271,18 @@ public class FeedAdVideoView extends FrameLayout {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     resetPlayer();
+                    // prepareMedia resets the player out of its error state on the next start.
+                    mediaState = MediaState.SURFACE_PREPARED;
                     // Returning false tells MediaPlayer the error was not handled, so it goes on
                     // to call any completion listener.
                     return false;
                 }
             });
 
-        } catch (Throwable t) {}
+        } catch (Throwable t) {
+            // Nothing is preparing, so a later start can try again.
+            mediaState = MediaState.SURFACE_PREPARED;
+        }
     }
 
     private void tryPlayMedia() {
@@ -425,6 +430,11 @@ public class FeedAdVideoView extends FrameLayout {
             // 相同视频地址，不更换
         } else {
             this.adData = adData;
+            // The earlier ad's video, prepared or preparing, is dropped so that this one prepares.
+            if (mediaState == MediaState.MEDIA_PREPARING || mediaState == MediaState.MEDIA_PREPARED) {
+                mediaState = MediaState.SURFACE_PREPARED;
+                playState = PlayState.DEFAULT;
+            }
             // While the surface is still being set up, preparing is deferred to the handler
             // retries.
             if (mediaState == MediaState.SURFACE_PREPARING) {

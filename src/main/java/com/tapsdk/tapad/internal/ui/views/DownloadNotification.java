@@ -310,10 +310,11 @@ public class DownloadNotification extends SpeedDownloadListener {
     public void onInfoReady(@NonNull final DownloadTask task, @NonNull final BreakpointInfo info, boolean fromBreakpoint, @NonNull final com.tapsdk.tapad.internal.download.listener.assist.model.speed.SpeedModel model) {
         TapADLogger.d("NotificationActivity infoReady " + info + " id = " + notifyId);
         if (info.getTotalLength() > Integer.MAX_VALUE) {
-            // Scale only changes past int range and otherwise stays 1. Example: 4,294,967,294
-            // bytes gives scale 2, so the bar max becomes 2,147,483,647. onProgress reuses this
+            // Scale only changes past int range and otherwise stays 1; it is rounded up, so 3 GiB
+            // gives 2. Example: 4,294,967,294 bytes gives scale 2, so the bar max becomes
+            // 2,147,483,647. onProgress reuses this
             // divisor, so it must be set before progress arrives.
-            progressScale = Math.max((int) (info.getTotalLength() / Integer.MAX_VALUE), 1);
+            progressScale = Math.max((int) ((info.getTotalLength() + Integer.MAX_VALUE - 1) / Integer.MAX_VALUE), 1);
         }
 
         if (!useRemoteViews) {
