@@ -17,28 +17,28 @@ import java.util.Map;
 public class LruCache<T, Y> {
     /**
      * Access order (third argument true) makes iteration start at the least recently used entry,
-     * which q removes first. A k lookup counts as a use, but i does not.
+     * which trimToSize removes first. A get lookup counts as a use, but contains does not.
      */
-    private final Map<T, Y> a = new LinkedHashMap<>(100, 0.75f, true);
-    private final long b;
-    private long c;
-    private long d;
+    private final Map<T, Y> cache = new LinkedHashMap<>(100, 0.75f, true);
+    private final long initialMaxSize;
+    private long maxSize;
+    private long currentSize;
 
     public LruCache(long maxSize) {
-        this.b = maxSize;
-        this.c = maxSize;
+        this.initialMaxSize = maxSize;
+        this.maxSize = maxSize;
     }
 
-    private void j() {
-        trimToSize(c);
+    private void evict() {
+        trimToSize(maxSize);
     }
 
     /**
      * Returns the current maximum size, which is the initial size scaled by the last multiplier
-     * passed to {@link #d(float)}.
+     * passed to {@link #setSizeMultiplier(float)}.
      */
     public synchronized long getMaxSize() {
-        return c;
+        return maxSize;
     }
 
     /**
@@ -55,19 +55,19 @@ public class LruCache<T, Y> {
         }
         // This scales from the constructor size, not the current maximum, so multipliers never
         // compound. For example, maxSize 10 with 0.25 gives 2.5, which rounds to 3.
-        c = Math.round(b * multiplier);
-        j();
+        maxSize = Math.round(initialMaxSize * multiplier);
+        evict();
     }
 
     /**
      * Returns the sum of the sizes of all the items in the cache.
      */
     public synchronized long getCurrentSize() {
-        return d;
+        return currentSize;
     }
 
     public synchronized boolean contains(@NonNull T key) {
-        return a.containsKey(key);
+        return cache.containsKey(key);
     }
 
     /**
@@ -77,14 +77,14 @@ public class LruCache<T, Y> {
      */
     @Nullable
     public synchronized Y get(@NonNull T key) {
-        return a.get(key);
+        return cache.get(key);
     }
 
     /**
      * Returns the number of items currently in the cache.
      */
     public synchronized int getCount() {
-        return a.size();
+        return cache.size();
     }
 
     /**
@@ -100,28 +100,28 @@ public class LruCache<T, Y> {
     @Nullable
     public synchronized Y put(@NonNull T key, @Nullable Y item) {
         final long itemSize = getSize(item);
-        // An item at least as large as the whole cache goes to n and is dropped. Any entry already
-        // stored under key stays in place.
-        if (itemSize >= c) {
+        // An item at least as large as the whole cache goes to onItemEvicted and is dropped. Any
+        // entry already stored under key stays in place.
+        if (itemSize >= maxSize) {
             onItemEvicted(key, item);
             return null;
         }
-        // A null item is stored but adds nothing to d.
+        // A null item is stored but adds nothing to currentSize.
         if (item != null) {
-            d += itemSize;
+            currentSize += itemSize;
         }
-        Y old = a.put(key, item);
-        // Replacing a value with an equal one does not call n. Only a different old value counts
-        // as evicted.
+        Y old = cache.put(key, item);
+        // Replacing a value with an equal one does not call onItemEvicted. Only a different old
+        // value counts as evicted.
         if (old != null) {
-            d -= getSize(old);
+            currentSize -= getSize(old);
             if (!old.equals(item)) {
                 onItemEvicted(key, old);
             }
         }
         // The trim runs after the put, so adding an item can evict others, least recently used
         // first.
-        j();
+        evict();
         return old;
     }
 
@@ -132,10 +132,10 @@ public class LruCache<T, Y> {
      */
     @Nullable
     public synchronized Y remove(@NonNull T key) {
-        Y value = a.remove(key);
+        Y value = cache.remove(key);
         if (value != null) {
-            // Removal here is not an eviction, so n is not called.
-            d -= getSize(value);
+            // Removal here is not an eviction, so onItemEvicted is not called.
+            currentSize -= getSize(value);
         }
 
         return value;
@@ -147,13 +147,13 @@ public class LruCache<T, Y> {
     public synchronized void trimToSize(long size) {
         Map.Entry<T, Y> last;
         Iterator<Map.Entry<T, Y>> cacheIter;
-        // Each pass takes the head entry. d must equal the sum of m over stored values, so m has
-        // to return the same size for an item every time.
-        while (d > size) {
-            cacheIter = a.entrySet().iterator();
+        // Each pass takes the head entry. currentSize must equal the sum of getSize over stored
+        // values, so getSize has to return the same size for an item every time.
+        while (currentSize > size) {
+            cacheIter = cache.entrySet().iterator();
             last = cacheIter.next();
             final Y toRemove = last.getValue();
-            d -= getSize(toRemove);
+            currentSize -= getSize(toRemove);
             final T key = last.getKey();
             cacheIter.remove();
             onItemEvicted(key, toRemove);
@@ -164,7 +164,8 @@ public class LruCache<T, Y> {
      * Removes all items from the cache.
      */
     public void clearMemory() {
-        // Trimming to 0 passes every entry to n, unlike removing entries one by one with g.
+        // Trimming to 0 passes every entry to onItemEvicted, unlike removing entries one by one
+        // with remove.
         trimToSize(0);
     }
 
@@ -177,7 +178,8 @@ public class LruCache<T, Y> {
      *     items from the cache.
      */
     public int getSize(@Nullable Y item) {
-        // Returning 1 makes d the entry count, so the maximum size becomes a count of entries.
+        // Returning 1 makes currentSize the entry count, so the maximum size becomes a count of
+        // entries.
         return 1;
     }
 

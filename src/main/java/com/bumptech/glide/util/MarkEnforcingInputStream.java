@@ -11,14 +11,14 @@ import java.io.InputStream;
  * more than the mark limit number of bytes until {@link #reset()} is called.
  */
 public class MarkEnforcingInputStream extends FilterInputStream {
-  private static final int b = Integer.MIN_VALUE;
-  private static final int c = -1;
+  private static final int UNSET = Integer.MIN_VALUE;
+  private static final int END_OF_STREAM = -1;
 
   /**
-   * Holds the bytes left before the mark limit, or b when no mark is active and reads pass through
-   * unlimited.
+   * Holds the bytes left before the mark limit, or UNSET when no mark is active and reads pass
+   * through unlimited.
    */
-  private int a = b;
+  private int availableBytes = UNSET;
 
   public MarkEnforcingInputStream(@NonNull InputStream in) {
     super(in);
@@ -26,50 +26,50 @@ public class MarkEnforcingInputStream extends FilterInputStream {
 
   /**
    * Clamps a request to the bytes left. With 20 left, a request for 100 gives 20; with 0 left it
-   * gives c.
+   * gives END_OF_STREAM.
    */
-  private long a(long numBytes) {
-    if (a == 0) {
+  private long getBytesToRead(long numBytes) {
+    if (availableBytes == 0) {
       // We're past the mark limit and haven't been reset yet, so we're at EOF.
-      return c;
-    } else if (a == b || numBytes <= a) {
+      return END_OF_STREAM;
+    } else if (availableBytes == UNSET || numBytes <= availableBytes) {
       return numBytes;
     } else {
-      return a;
+      return availableBytes;
     }
   }
 
-  private void b(long numBytes) {
-    // Counts down only while a mark is active, and a c result from the wrapped stream consumed
-    // nothing.
-    if (a != b && numBytes != c) {
+  private void updateAvailableBytesAfterRead(long numBytes) {
+    // Counts down only while a mark is active, and an END_OF_STREAM result from the wrapped stream
+    // consumed nothing.
+    if (availableBytes != UNSET && numBytes != END_OF_STREAM) {
       // We already clamped the bytes to the mark limit, so this cast is safe.
-      a -= (int) numBytes;
+      availableBytes -= (int) numBytes;
     }
   }
 
   @Override
   public int available() throws IOException {
-    if (a == b) {
+    if (availableBytes == UNSET) {
       return super.available();
     } else {
-      return Math.min(a, super.available());
+      return Math.min(availableBytes, super.available());
     }
   }
 
   @Override
   public synchronized void mark(int readLimit) {
     super.mark(readLimit);
-    a = readLimit;
+    availableBytes = readLimit;
   }
 
   @Override
   public int read() throws IOException {
-    if (a(/*numBytes=*/ 1) == c) {
-      return c;
+    if (getBytesToRead(/*numBytes=*/ 1) == END_OF_STREAM) {
+      return END_OF_STREAM;
     }
     int value = super.read();
-    b(/*numBytes=*/ 1);
+    updateAvailableBytesAfterRead(/*numBytes=*/ 1);
     return value;
   }
 
@@ -77,29 +77,29 @@ public class MarkEnforcingInputStream extends FilterInputStream {
   public synchronized void reset() throws IOException {
     super.reset();
     // Clearing the mark lifts the limit until the next mark.
-    a = b;
+    availableBytes = UNSET;
   }
 
   @Override
   public long skip(long numBytes) throws IOException {
-    long bytesToSkip = a(numBytes);
-    if (bytesToSkip == c) {
+    long bytesToSkip = getBytesToRead(numBytes);
+    if (bytesToSkip == END_OF_STREAM) {
       // At the limit, skip reports 0 bytes rather than end of stream.
       return 0;
     }
     long numSkipped = super.skip(bytesToSkip);
-    b(numSkipped);
+    updateAvailableBytesAfterRead(numSkipped);
     return numSkipped;
   }
 
   @Override
   public int read(@NonNull byte[] buffer, int byteOffset, int byteCount) throws IOException {
-    int numBytesToRead = (int) a(byteCount);
-    if (numBytesToRead == c) {
-      return c;
+    int numBytesToRead = (int) getBytesToRead(byteCount);
+    if (numBytesToRead == END_OF_STREAM) {
+      return END_OF_STREAM;
     }
     int numRead = super.read(buffer, byteOffset, numBytesToRead);
-    b(numRead);
+    updateAvailableBytesAfterRead(numRead);
     return numRead;
   }
 }

@@ -17,20 +17,20 @@ import java.util.Arrays;
  * the view's width/height are known.
  */
 public class ViewPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
-  @Nullable private SizeViewTarget b;
-  @Nullable  private int[] a;
+  @Nullable private SizeViewTarget viewTarget;
+  @Nullable  private int[] size;
 
   /** Constructor for deferred loading. {@link #setView(View)} must be called during loading. */
   public ViewPreloadSizeProvider() { }
 
   public ViewPreloadSizeProvider(@NonNull View view) {
-    b = new SizeViewTarget(view, this);
+    viewTarget = new SizeViewTarget(view, this);
   }
 
   @Nullable
   @Override
   public int[] getPreloadSize(@NonNull T item, int adapterPosition, int itemPosition) {
-    int[] current = a;
+    int[] current = size;
     // Returns a copy, so callers cannot change the stored size. It is null until the view has been
     // measured.
     return current == null ? null : Arrays.copyOf(current, current.length);
@@ -41,16 +41,16 @@ public class ViewPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProv
    */
   public void setView(@NonNull View view) {
     // Ignored once a size is known or a view is already waiting, so only the first view counts.
-    if (a == null && b == null) {
-      b = new SizeViewTarget(view, this);
+    if (size == null && viewTarget == null) {
+      viewTarget = new SizeViewTarget(view, this);
     }
   }
 
   @Override
   public void onSizeReady(int width, int height) {
-    a = new int[] {width, height};
-    // Once a is set it stays set, so later setView(View) calls do nothing.
-    b = null;
+    size = new int[] {width, height};
+    // Once size is set it stays set, so later setView(View) calls do nothing.
+    viewTarget = null;
   }
 
   /**

@@ -5,18 +5,18 @@ package com.bumptech.glide.util.pool;
  * do nothing.
  */
 public final class GlideTrace {
-    private static final int b = 127;
-    private static final boolean a = false;
+    private static final int MAX_LENGTH = 127;
+    private static final boolean TRACING_ENABLED = false;
 
     private GlideTrace() {
     }
 
     // Truncates section names to at most 126 characters.
-    private static String f(String name) {
+    private static String truncateTag(String name) {
         // A name of exactly 127 characters is kept whole; only longer names are cut to their first
         // 126.
-        if (name.length() > b) {
-            return name.substring(0, b - 1);
+        if (name.length() > MAX_LENGTH) {
+            return name.substring(0, MAX_LENGTH - 1);
         }
         return name;
     }

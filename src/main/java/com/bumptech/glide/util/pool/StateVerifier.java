@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 /**
  * Tracks whether an object has been released and throws an {@link IllegalStateException} if
- * {@link #c()} is called after {@link #b(boolean)} marked it as released.
+ * {@link #throwIfRecycled()} is called after {@link #setRecycled(boolean)} marked it as released.
  */
 public abstract class StateVerifier {
-  private static final boolean a = false;
+  private static final boolean DEBUG = false;
 
   @NonNull
   public static StateVerifier newInstance() {
@@ -29,16 +29,16 @@ public abstract class StateVerifier {
     /**
      * Volatile, so a release marked on one thread is seen by throwIfRecycled on another.
      */
-    private volatile boolean b;
+    private volatile boolean isReleased;
 
     @Override
     public void setRecycled(boolean isRecycled) {
-      this.b = isRecycled;
+      this.isReleased = isRecycled;
     }
 
     @Override
     public void throwIfRecycled() {
-      if (b) {
+      if (isReleased) {
         throw new IllegalStateException("Already released");
       }
     }
@@ -46,23 +46,23 @@ public abstract class StateVerifier {
 
   /** Remembers where the release happened and attaches it as the cause of the exception. */
   public static class DebugStateVerifier extends StateVerifier {
-    private volatile RuntimeException b;
+    private volatile RuntimeException recycledAtStackTraceException;
 
     @Override
     public void setRecycled(boolean isRecycled) {
       if (isRecycled) {
         // Created at release time, so its stack trace shows where the release happened. Passing
         // false clears it.
-        b = new RuntimeException("Released");
+        recycledAtStackTraceException = new RuntimeException("Released");
       } else {
-        b = null;
+        recycledAtStackTraceException = null;
       }
     }
 
     @Override
     public void throwIfRecycled() {
-      if (b != null) {
-        throw new IllegalStateException("Already released", b);
+      if (recycledAtStackTraceException != null) {
+        throw new IllegalStateException("Already released", recycledAtStackTraceException);
       }
     }
   }
