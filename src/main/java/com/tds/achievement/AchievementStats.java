@@ -34,10 +34,10 @@ public class AchievementStats implements Parcelable {
      * object.
      */
     public AchievementStats deepCopy() {
-        AchievementStats r = new AchievementStats();
-        r.level = level;
-        r.rarity = rarity;
-        return r;
+        AchievementStats copy = new AchievementStats();
+        copy.level = level;
+        copy.rarity = rarity;
+        return copy;
     }
 
     /**

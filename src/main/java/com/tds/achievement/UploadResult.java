@@ -8,9 +8,9 @@ public class UploadResult {
 
     public UploadResult(JSONObject jsonObject) {
         // Only "platinum" is read. fullAchievement stays null when it is absent.
-        JSONObject ob = jsonObject.optJSONObject("platinum");
-        if (ob != null) {
-            fullAchievement = new TapAchievementBean(ob);
+        JSONObject platinum = jsonObject.optJSONObject("platinum");
+        if (platinum != null) {
+            fullAchievement = new TapAchievementBean(platinum);
         }
     }
 }

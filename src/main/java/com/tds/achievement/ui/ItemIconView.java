@@ -76,9 +76,9 @@ public class ItemIconView extends FrameLayout {
      */
     private SpannableStringBuilder getProgressString(String percent) {
         SpannableStringBuilder builder = new SpannableStringBuilder(percent);
-        SpannableString symboleSpannableString = new SpannableString("%");
-        symboleSpannableString.setSpan(new AbsoluteSizeSpan(8, true), 0, symboleSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(symboleSpannableString);
+        SpannableString percentSign = new SpannableString("%");
+        percentSign.setSpan(new AbsoluteSizeSpan(8, true), 0, percentSign.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(percentSign);
         return builder;
     }
 
@@ -86,8 +86,8 @@ public class ItemIconView extends FrameLayout {
         // Clears existing children so a second call does not stack duplicate views.
         removeAllViews();
         int size = UIAdapter.getValidSize((Activity) getContext(), 108);
-        int deSize = UIAdapter.getValidSize((Activity) getContext(), 136);
-        setLayoutParams(new FrameLayout.LayoutParams(UIAdapter.getValidSize((Activity) getContext(), isDetail ? 178 : 150), isDetail ? deSize : size));
+        int detailSize = UIAdapter.getValidSize((Activity) getContext(), 136);
+        setLayoutParams(new FrameLayout.LayoutParams(UIAdapter.getValidSize((Activity) getContext(), isDetail ? 178 : 150), isDetail ? detailSize : size));
         iconImage = new ImageView(getContext());
         int iconSize = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 100 : 72);
         LayoutParams paramsImage = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -116,25 +116,25 @@ public class ItemIconView extends FrameLayout {
 
         progressCoverImage = new View(getContext());
         // Starts at zero height. setData sets the height from progress.
-        FrameLayout.LayoutParams paramsSilver = new FrameLayout.LayoutParams(iconSize, 0);
+        FrameLayout.LayoutParams progressCoverParams = new FrameLayout.LayoutParams(iconSize, 0);
         // Same top margin as the icon, so the cover grows down from the icon's top edge.
-        paramsSilver.topMargin = UIAdapter.getValidSize((Activity) getContext(), 21);
-        paramsSilver.gravity = Gravity.CENTER_HORIZONTAL;
-        progressCoverImage.setLayoutParams(paramsSilver);
+        progressCoverParams.topMargin = UIAdapter.getValidSize((Activity) getContext(), 21);
+        progressCoverParams.gravity = Gravity.CENTER_HORIZONTAL;
+        progressCoverImage.setLayoutParams(progressCoverParams);
         progressCoverImage.setBackground(getProgressCoverDrawable());
 
         progressImage = new ImageView(getContext());
-        int pSize = UIAdapter.getValidSize((Activity) getContext(), 34);
-        LayoutParams processParams = new FrameLayout.LayoutParams(pSize, pSize);
-        processParams.gravity = Gravity.TOP | Gravity.END;
-        processParams.topMargin = UIAdapter.getValidSize((Activity) getContext(), 9);
-        progressImage.setLayoutParams(processParams);
+        int bubbleSize = UIAdapter.getValidSize((Activity) getContext(), 34);
+        LayoutParams bubbleParams = new FrameLayout.LayoutParams(bubbleSize, bubbleSize);
+        bubbleParams.gravity = Gravity.TOP | Gravity.END;
+        bubbleParams.topMargin = UIAdapter.getValidSize((Activity) getContext(), 9);
+        progressImage.setLayoutParams(bubbleParams);
         progressImage.setImageResource(R.drawable.ic_achievement_progress_bubble);
         progressImage.setVisibility(View.GONE);
 
         progressText = new TextView(getContext());
         // Shares the bubble's params, so the centred number sits on the bubble.
-        progressText.setLayoutParams(processParams);
+        progressText.setLayoutParams(bubbleParams);
         progressText.setTextColor(Color.WHITE);
         progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIAdapter.getValidSize((Activity) getContext(), 12));
         progressText.setGravity(Gravity.CENTER);
@@ -143,7 +143,7 @@ public class ItemIconView extends FrameLayout {
 
 
         ultraRareBgImage = new ImageView(getContext());
-        FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(isDetail ? deSize : size, UIAdapter.getValidSize((Activity) getContext(), 45));
+        FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(isDetail ? detailSize : size, UIAdapter.getValidSize((Activity) getContext(), 45));
         bgParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bgParams.bottomMargin = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 17 : 13);
         ultraRareBgImage.setLayoutParams(bgParams);
@@ -159,19 +159,19 @@ public class ItemIconView extends FrameLayout {
         }
         levelImage.setLayoutParams(levelImageParams);
 
-        LinearLayout logLayout = new LinearLayout(getContext());
-        LayoutParams llParamsText2 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UIAdapter.getValidSize((Activity) getContext(), 20));
-        llParamsText2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        llParamsText2.bottomMargin = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 10 : 7);
-        logLayout.setLayoutParams(llParamsText2);
-        logLayout.setGravity(Gravity.CENTER);
+        LinearLayout rarityLayout = new LinearLayout(getContext());
+        LayoutParams rarityLayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UIAdapter.getValidSize((Activity) getContext(), 20));
+        rarityLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        rarityLayoutParams.bottomMargin = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 10 : 7);
+        rarityLayout.setLayoutParams(rarityLayoutParams);
+        rarityLayout.setGravity(Gravity.CENTER);
         leftRarityImage = new ImageView(getContext());
-        int iconSize1 = UIAdapter.getValidSize((Activity) getContext(), 18);
-        FrameLayout.LayoutParams tempParams = new FrameLayout.LayoutParams(iconSize1, iconSize1);
-        leftRarityImage.setLayoutParams(tempParams);
+        int rarityIconSize = UIAdapter.getValidSize((Activity) getContext(), 18);
+        FrameLayout.LayoutParams rarityIconParams = new FrameLayout.LayoutParams(rarityIconSize, rarityIconSize);
+        leftRarityImage.setLayoutParams(rarityIconParams);
         leftRarityImage.setScaleType(ImageView.ScaleType.FIT_XY);
         rightRarityImage = new ImageView(getContext());
-        rightRarityImage.setLayoutParams(tempParams);
+        rightRarityImage.setLayoutParams(rarityIconParams);
         rightRarityImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         levelText = new TextView(getContext());
@@ -186,9 +186,9 @@ public class ItemIconView extends FrameLayout {
         int padding = UIAdapter.getValidSize((Activity) getContext(), 2);
         levelText.setPadding(padding,0,padding,0);
 
-        logLayout.addView(leftRarityImage);
-        logLayout.addView(levelText);
-        logLayout.addView(rightRarityImage);
+        rarityLayout.addView(leftRarityImage);
+        rarityLayout.addView(levelText);
+        rarityLayout.addView(rightRarityImage);
 
 
         // Children added later draw above earlier ones. The covers and overlay come after the icon
@@ -202,7 +202,7 @@ public class ItemIconView extends FrameLayout {
         addView(crownImage);
         addView(ultraRareBgImage);
         addView(levelImage);
-        addView(logLayout);
+        addView(rarityLayout);
     }
 
     /**
@@ -214,9 +214,7 @@ public class ItemIconView extends FrameLayout {
         int textWidth = UIAdapter.getValidSize((Activity) getContext(), 70);
         while(levelText.getPaint().measureText(UIUtils.getLocalizedString(getContext(), R.string.achievement_rarity_uncommon)) > textWidth ){
             int currentTextSize = (int) levelText.getTextSize();
-            int newTextSize = currentTextSize - 2;
-            int trueSize = newTextSize;
-            levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, trueSize);
+            levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize - 2);
         }
         // Levels 4 to 1 map to ultra rare, rare, uncommon and common. Only ultra rare shows the
         // leaves background. Every branch sets that visibility because the view is reused for
@@ -252,7 +250,6 @@ public class ItemIconView extends FrameLayout {
                 break;
             case -1:
             default:
-                levelImage.setImageDrawable(null);
                 levelImage.setImageDrawable(null);
                 leftRarityImage.setImageDrawable(null);
                 levelText.setText("");
@@ -307,18 +304,18 @@ public class ItemIconView extends FrameLayout {
             }
             // Integer division truncates. For example, 2 of 3 steps gives 200 / 3 = 66, shown as
             // "66%".
-            String temp = (100 * bean.getReachedStep()) / bean.getStep() + "";
-            progressText.setText(getProgressString(temp));
-            FrameLayout.LayoutParams paramsSilver = (FrameLayout.LayoutParams) progressCoverImage.getLayoutParams();
+            String percent = (100 * bean.getReachedStep()) / bean.getStep() + "";
+            progressText.setText(getProgressString(percent));
+            FrameLayout.LayoutParams progressCoverParams = (FrameLayout.LayoutParams) progressCoverImage.getLayoutParams();
             // With no progress the cover spans the whole icon, 72 or 100 units.
             if (bean.getReachedStep() == 0) {
-                paramsSilver.height = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 100 : 72);
+                progressCoverParams.height = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 100 : 72);
             } else {
                 // Otherwise the cover height is the remaining fraction of 59 or 85. The
                 // multiplication comes before the division to keep precision. If the scaled 59 is
                 // 59 px, then 4 steps with 1 reached gives 59 * 3 / 4 = 44. A finished achievement
                 // gives 0.
-                paramsSilver.height = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 85 : 59) * (bean.getStep() - bean.getReachedStep()) / bean.getStep();
+                progressCoverParams.height = UIAdapter.getValidSize((Activity) getContext(), isDetail ? 85 : 59) * (bean.getStep() - bean.getReachedStep()) / bean.getStep();
             }
         }
     }

@@ -30,19 +30,19 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override public int getItemViewType(int position) {
-        // Positions past the end report type 0.
+        // Positions past the end report BEAN_TYPE_NONE.
         return beanList != null && position < beanList.size() ? beanList.get(position).itemType
-                : 0;
+                : ListItemWrapper.BEAN_TYPE_NONE;
     }
 
     // view types: 1 = head, 2 = item group, 3 = empty
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Type 3 carries no data, so there is nothing to bind.
+        // The divider carries no data, so there is nothing to bind.
         switch (this.getItemViewType(position)) {
-            case 1:
+            case ListItemWrapper.BEAN_TYPE_HEAD:
                 ((ListHeadViewHolder) holder).setData(beanList.get(position));
                 break;
-            case 2:
+            case ListItemWrapper.BEAN_TYPE_ACHIEVEMENT_GROUP:
                 ((ListItemGroupViewHolder) holder).setItemList(beanList.get(position).achievementBeanList, isLandscape, status);
                 break;
         }
@@ -51,13 +51,13 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int
             viewType) {
         switch (viewType) {
-            case 1:
+            case ListItemWrapper.BEAN_TYPE_HEAD:
                 // isLandscape goes into the ListHeadView parameter named isPortrait. When it is
                 // true, the head becomes a full-height column.
                 return new ListHeadViewHolder(new ListHeadView(parent.getContext(),isLandscape));
-            case 2:
+            case ListItemWrapper.BEAN_TYPE_ACHIEVEMENT_GROUP:
                 return new ListItemGroupViewHolder(new ListItemGroupView(parent.getContext()));
-            case 3:
+            case ListItemWrapper.BEAN_TYPE_NOT_REACH_DIVIDER:
                 return new ListEmptyViewHolder(new ListNotReachView(parent.getContext(),isLandscape));
         }
         return null;

@@ -44,8 +44,8 @@ public class ListNotReachView extends LinearLayout {
         setGravity(Gravity.CENTER);
         // All sizes come from dp2pxWithScale with UIManager.SCALE, not UIAdapter, so this divider
         // scales with that factor.
-        int rx = UIUtils.dp2pxWithScale(UIManager.SCALE, 12);
-        dividerIcon.setLayoutParams(new ViewGroup.LayoutParams(rx, rx));
+        int iconSize = UIUtils.dp2pxWithScale(UIManager.SCALE, 12);
+        dividerIcon.setLayoutParams(new ViewGroup.LayoutParams(iconSize, iconSize));
         dividerIcon.setImageResource(R.drawable.ic_achievement_not_reach);
         LinearLayout.LayoutParams textPosition = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         VerticalTextView textView = new VerticalTextView(getContext(), isPortrait);
