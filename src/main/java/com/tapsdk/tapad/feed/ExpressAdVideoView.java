@@ -343,9 +343,6 @@ public class ExpressAdVideoView extends FrameLayout {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 
-                        StringBuilder builder = new StringBuilder();
-                        builder.append(i).append("").append(i1);
-
                         // Returning false leaves the error unhandled, and MediaPlayer then calls
                         // its completion listener. None is set in this class.
                         return false;
@@ -360,7 +357,6 @@ public class ExpressAdVideoView extends FrameLayout {
                 });
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }

@@ -35,7 +35,6 @@ import com.tapsdk.tapad.internal.utils.AppSizeUtils;
 import com.tapsdk.tapad.internal.utils.PackageUtils;
 import com.tapsdk.tapad.internal.utils.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
-import com.tapsdk.tapad.model.entities.ImageInfo;
 
 import java.io.File;
 import java.util.List;
@@ -359,7 +358,7 @@ public class TapFeedAdView extends FrameLayout {
         if (imageView != null) {
             // The picture is shown only in image mode 1 with a non-empty first image URL.
             // Otherwise the image view keeps its visibility.
-            String image = tapFeedAd.getImageInfoList().size() > 0 ? ((ImageInfo) tapFeedAd.getImageInfoList().get(0)).imageUrl : "";
+            String image = tapFeedAd.getImageInfoList().size() > 0 ? tapFeedAd.getImageInfoList().get(0).imageUrl : "";
             if (tapFeedAd.getImageMode() == 1 && !TextUtils.isEmpty(image)) {
                 imageView.setVisibility(VISIBLE);
                 Glide.with(this).load(image).into(imageView);

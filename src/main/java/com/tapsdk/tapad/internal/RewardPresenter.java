@@ -35,7 +35,7 @@ import java.util.Set;
  * main looper.
  */
 public class RewardPresenter {
-    private final RewardService helper = new RewardService();
+    private final RewardService rewardService = new RewardService();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean finished = false;
     /**
@@ -257,8 +257,8 @@ public class RewardPresenter {
                         // 与视频时长相差 500ms 以内视为播放到结尾
                         atVideoEnd = (Math.abs(progressedMs - adInfo.materialInfo.videoInfoList.get(0).duration * 1000) < 500);
                         params.put("duration", progressedSec + "");
-                        params.put("is_finished", atVideoEnd ? 1 + "" : 0 + "");
-                        params.put("finished", atVideoEnd ? 1 + "" : 0 + "");
+                        params.put("is_finished", atVideoEnd ? "1" : "0");
+                        params.put("finished", atVideoEnd ? "1" : "0");
                         MonitorReporter.getInstance().report(
                                 adInfo.videoViewMonitorUrls,
                                 params,
@@ -273,7 +273,7 @@ public class RewardPresenter {
                     int incentiveTimeMs = (int) (adInfo.incentiveTime * 0.9f * 1000);
                     if (progressedMs >= incentiveTimeMs && !rewardSent) {
                         rewardSent = true;
-                        helper.requestReward(adRequest, adInfo, config)
+                        rewardService.requestReward(adRequest, adInfo, config)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<RewardResult>() {

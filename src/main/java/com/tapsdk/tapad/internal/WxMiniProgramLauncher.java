@@ -44,7 +44,6 @@ public class WxMiniProgramLauncher {
             reqClass.getDeclaredField("miniprogramType").setInt(request, miniProgramType);
             iwxapiClass.getDeclaredMethod("sendReq", baseReqClass).invoke(wxApi, request);
         } catch (Exception ex) {
-            new StringBuilder().append("launch miniProgram is error, no wechat opensdk:").append(ex.getMessage());
             return false;
         }
         return true;

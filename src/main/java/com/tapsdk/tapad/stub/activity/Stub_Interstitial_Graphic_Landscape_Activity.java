@@ -183,7 +183,7 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
         return activityRef;
     }
 
-    private FinishActivityRecevier finishReceiver;
+    private FinishActivityReceiver finishReceiver;
 
     private static final String ACTION_FINISH_RECEIVER = "receiver_action_finish";
 
@@ -1267,13 +1267,13 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
         }
 
         // This is set before any layout binding, because the posted cover load in bindHalfLayout
-        // and FinishActivityRecevier both read it later. A newer instance replaces the reference
+        // and FinishActivityReceiver both read it later. A newer instance replaces the reference
         // to an older one.
         activityRef = new WeakReference<Stub_Interstitial_Graphic_Landscape_Activity>(this);
 
         // Registration happens before any of the extras checks. onDestroy unregisters
         // unconditionally, so every early finish() below still finds a registered receiver.
-        registerReceiver(finishReceiver = new FinishActivityRecevier(), new IntentFilter(ACTION_FINISH_RECEIVER));
+        registerReceiver(finishReceiver = new FinishActivityReceiver(), new IntentFilter(ACTION_FINISH_RECEIVER));
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -1391,13 +1391,13 @@ public class Stub_Interstitial_Graphic_Landscape_Activity extends Activity {
      * The receiver is static and finishes whatever instance activityRef currently points to, which
      * is the most recently created one.
      */
-    public static class FinishActivityRecevier extends BroadcastReceiver {
+    public static class FinishActivityReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ACTION_FINISH_RECEIVER.equals(intent.getAction())) {
                 if (activityRef != null && activityRef.get() != null) {
-                    ((Stub_Interstitial_Graphic_Landscape_Activity) activityRef.get()).finish();
+                    activityRef.get().finish();
                 }
             }
         }

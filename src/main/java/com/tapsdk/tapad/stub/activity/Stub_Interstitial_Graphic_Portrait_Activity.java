@@ -179,7 +179,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
     private boolean playing = true;
     private boolean prepared = false;
     private boolean surfaceReady = false;
-    private FinishActivityRecevier finishReceiver;
+    private FinishActivityReceiver finishReceiver;
 
     private DownloadPresenter downloadPresenter;
 
@@ -224,7 +224,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
 
         // The receiver is registered before any extra is checked, so the unconditional unregister
         // in onDestroy always has a matching registration, even when setup stops early.
-        finishReceiver = new FinishActivityRecevier();
+        finishReceiver = new FinishActivityReceiver();
         registerReceiver(finishReceiver, new IntentFilter(FINISH_ACTION));
         // Static weak reference to the newest instance. The finish broadcast can reach it without
         // keeping a destroyed activity alive.
@@ -453,7 +453,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
      * Static nested class, so it holds no reference to an activity. It finishes whichever instance
      * the weak reference still holds, if any.
      */
-    public static class FinishActivityRecevier extends BroadcastReceiver {
+    public static class FinishActivityReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

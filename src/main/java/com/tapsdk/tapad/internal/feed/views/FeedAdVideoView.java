@@ -23,9 +23,8 @@ import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.TapFeedAd;
 import com.tapsdk.tapad.internal.ads.AdData;
-import com.tapsdk.tapad.internal.k.b.VolumeManager;
 import com.tapsdk.tapad.internal.utils.ActivityUtils;
-import com.tapsdk.tapad.model.entities.ImageInfo;
+import com.tapsdk.tapad.manager.VolumeManager;
 
 /**
  * 信息流视频播放器
@@ -197,7 +196,7 @@ public class FeedAdVideoView extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 // Returning false means the TextureView does not release the SurfaceTexture; the
-                // Surface wrapping it is released in release2 or on the next
+                // Surface wrapping it is released in release or on the next
                 // onSurfaceTextureAvailable.
                 return false;
             }
@@ -412,7 +411,7 @@ public class FeedAdVideoView extends FrameLayout {
                         return;
                     }
 
-                    Glide.with(activity).load(((ImageInfo) adData.getImageInfoList().get(0)).imageUrl)
+                    Glide.with(activity).load(adData.getImageInfoList().get(0).imageUrl)
                             .into(FeedAdVideoView.this.coverImageView);
                 }
             });
@@ -549,7 +548,7 @@ public class FeedAdVideoView extends FrameLayout {
      * Frees the player and surface. The player is only created in setupSurfaceTexture, run once
      * from the constructor, so this view cannot play after this call.
      */
-    public void release2() {
+    public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -563,7 +562,7 @@ public class FeedAdVideoView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching only pauses and resets state; the player stays allocated until release2.
+        // Detaching only pauses and resets state; the player stays allocated until release.
         resetPlayer();
     }
 
@@ -586,7 +585,7 @@ public class FeedAdVideoView extends FrameLayout {
         this.inUserController = inUserController;
     }
 
-    public void setFobiddenPlay(boolean forbiddenPlay) {
+    public void setForbiddenPlay(boolean forbiddenPlay) {
         this.forbiddenPlay = forbiddenPlay;
     }
 

@@ -193,7 +193,7 @@ public class DownloadNotification extends SpeedDownloadListener {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 try {
-                    emitter.onNext((Bitmap) Glide.with(context)
+                    emitter.onNext(Glide.with(context)
                             .asBitmap()
                             .load(adInfo.appInfo.appIconImage.imageUrl)
                             .submit()

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's VolumeManager (not in the first commit): a feed video's sound on or off.
-package com.tapsdk.tapad.internal.k.b;
+package com.tapsdk.tapad.manager;
 
 public class VolumeManager {
     public static final int VOLUME_OFF = 0, VOLUME_ON = 1;
