@@ -48,8 +48,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void startGame(TDSUser user) {
-        MainActivity.versionText = user.getObjectId();
-        MainActivity.userText = (String) user.get("nickname");
+        MainActivity.userObjectId = user.getObjectId();
+        MainActivity.nickname = (String) user.get("nickname");
         MainActivity.avatarUrl = (String) user.get("avatar");
         startActivity(new Intent(this, MainActivity.class));
         finish();

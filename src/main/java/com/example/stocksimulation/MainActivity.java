@@ -45,12 +45,12 @@ public class MainActivity extends AppCompatActivity
      * Prefix for log messages from this screen.
      */
     public static String tag="MainActivity页面：";
-    public static String versionText;
-    public static String userText;
+    public static String userObjectId;
+    public static String nickname;
     public static String avatarUrl;
     public static String titleText;
     public static String codeText;
-    public static boolean flag;
+    public static boolean detailsOpen;
     // volatile: HomeFragment waits for these lists in busy loops on other threads
     public static volatile List<String[]> shanghaiStocks;//沪股、深股、港股里都装的是二级数组，只存了编码和名称
     public static volatile List<String[]> shenzhenIndices;

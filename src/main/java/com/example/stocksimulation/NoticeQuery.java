@@ -58,7 +58,7 @@ public class NoticeQuery {
      */
     public static void checkBlacklist(Handler handler){
         LCQuery<LCObject> query = new LCQuery<>("BlackList");
-        query.whereEqualTo("unique_userID",MainActivity.versionText);
+        query.whereEqualTo("unique_userID",MainActivity.userObjectId);
         query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             public void onSubscribe(Disposable disposable) {}
             public void onNext(List<LCObject> results) {

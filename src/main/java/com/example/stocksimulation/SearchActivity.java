@@ -123,7 +123,6 @@ public class SearchActivity extends AppCompatActivity {
                 results.add(searchArea.get(i));
             }
         }
-        new StringBuilder().append("onClick: 检索发现个数：").append(results.size());
         // A page is loaded only when there are hits. No hits shows a toast and leaves the list
         // empty.
         if (results.size() > 0) {

@@ -181,14 +181,12 @@ public class ShopActivity extends AppCompatActivity {
                                 .withSpaceId(1037443) //广告位id
                                 .withRewordName("随机资金") //奖励的名称
                                 .withRewordAmount(1)  //奖励的数量
-                                .withUserId(MainActivity.versionText) //用户id
+                                .withUserId(MainActivity.userObjectId) //用户id
                                 .build(),
                         new TapAdNative.RewardVideoAdListener() {
 
                             @Override
                             public void onError(int code, String s) {
-                                new StringBuilder().append("onError: 广告获取失败，code：").append(code).append(", s:").append(s);
-
                                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                                     loadingDialog.dismiss();
                                     MessageDialog.show("提示","可能是网络问题，广告请求失败，请重试","好的");

@@ -194,7 +194,7 @@ public class StockdetailsActivity extends AppCompatActivity {
                     }
                     // This is a string comparison: any text starting with '-' sorts below "0", so
                     // a negative result from the minus buttons is reset to 0.
-                    if (inputString.compareTo(new String("0")) < 0){
+                    if (inputString.compareTo("0") < 0){
                         amountEdit.setText("0");
                     }
                     // The displayed price is turned into thousandths through float rounding, e.g.
@@ -604,7 +604,7 @@ public class StockdetailsActivity extends AppCompatActivity {
     public void finish(){
         // Stops the refresh loop and saves any change to the collect mark before the activity
         // closes.
-        MainActivity.flag = false;
+        MainActivity.detailsOpen = false;
         repeatHandler.removeCallbacks(refreshTask);
         if (orderPlaced){
             Intent it = new Intent();

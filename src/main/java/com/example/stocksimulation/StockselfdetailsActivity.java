@@ -299,7 +299,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
                     // Plain string comparison: any text starting with '-' sorts below "0". This
                     // resets the negative values that the minus buttons can produce.
-                    if(str.compareTo(new String("0"))<0)
+                    if(str.compareTo("0")<0)
                     {
                         quantityInput.setText("0");
                     }
@@ -509,7 +509,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
                 .withSpaceId(1037452) //广告位id
                 .withRewordName("增加自建股限制") //激励名称
                 .withRewordAmount(1) //激励数量
-                .withUserId(MainActivity.versionText) //用户ID
+                .withUserId(MainActivity.userObjectId) //用户ID
                 .build();
 
         //加载激励广告
@@ -551,9 +551,9 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         //广告奖励触发，交易次数增加10次
-                        if (!b) return;
+                        if (!rewardVerify) return;
                         int originalCount = MainActivity.getSubmitLimit(StockselfdetailsActivity.this.getApplicationContext());
                         // Adds 10 to the stored limit and updates the view, so the next trade
                         // check sees the new count.
@@ -618,7 +618,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        MainActivity.flag = false;
+        MainActivity.detailsOpen = false;
         // The caller gets result 1 only after at least one trade on this page. Otherwise no result
         // is set.
         if(dataChanged)//发生了交易才需要通知

@@ -88,7 +88,7 @@ public class WelfareCode {
     }
 
     public static void submitGiftCode(Handler handler,String giftCodeValue){
-        String characterId = MainActivity.versionText;
+        String characterId = MainActivity.userObjectId;
         String giftCode = giftCodeValue;
         Integer timestamp = Integer.parseInt(getTimestamp());
         String noncestr = createRandomString(5);

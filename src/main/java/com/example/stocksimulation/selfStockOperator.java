@@ -30,7 +30,7 @@ public class selfStockOperator {
         Map<String,Object> stockmap = new HashMap<>();
         stockmap.put("stockid",Stockid);
         stockmap.put("tradenum",tradenum);
-        stockmap.put("myobjectid",MainActivity.versionText);
+        stockmap.put("myobjectid",MainActivity.userObjectId);
         LCCloud.callFunctionInBackground("buy_selfstock_v4", stockmap).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) { }
@@ -55,7 +55,7 @@ public class selfStockOperator {
         Map<String,Object> stockmap = new HashMap<>();
         stockmap.put("stockid",Stockid);
         stockmap.put("tradenum",tradenum);
-        stockmap.put("myobjectid",MainActivity.versionText);
+        stockmap.put("myobjectid",MainActivity.userObjectId);
         LCCloud.callFunctionInBackground("sell_selfstock_v4", stockmap).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) { }

@@ -44,7 +44,7 @@ public class AssetsTest {
         assertEquals("0.52%", card.holdNumView.getText().toString());
 
         final LCLeaderboardResult[] mine = new LCLeaderboardResult[1];
-        LCLeaderboard.createWithoutData("totalAssets_v3").getAroundResults(MainActivity.versionText, 0, 1, null, null)
+        LCLeaderboard.createWithoutData("totalAssets_v3").getAroundResults(MainActivity.userObjectId, 0, 1, null, null)
                 .subscribe(result -> mine[0] = result);
         AppRule.waitFor("the upload", () -> mine[0] != null);
         assertEquals(200050000.0, mine[0].getResults().get(0).getStatisticValue(), 0);

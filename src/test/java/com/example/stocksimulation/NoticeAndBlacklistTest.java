@@ -64,7 +64,7 @@ public class NoticeAndBlacklistTest {
         AppRule.waitFor("the first check", () -> main.getSharedPreferences("dayonce", Context.MODE_PRIVATE).getInt("getblacklist_res", 0) == -1);
 
         LCObject row = new LCObject("BlackList");
-        row.put("unique_userID", MainActivity.versionText);
+        row.put("unique_userID", MainActivity.userObjectId);
         row.saveInBackground().subscribe();
         // the next day's start checks again
         main.getSharedPreferences("dayonce", Context.MODE_PRIVATE).edit().putString("getblacklist", "01/01/2000").commit();

@@ -28,8 +28,8 @@ public class StartTest {
     public void signsInAndStartsTheSeasonOnce() {
         MainActivity main = AppRule.startApp();
         TDSUser user = TDSUser.currentUser();
-        assertEquals(user.getObjectId(), MainActivity.versionText);
-        assertTrue(MainActivity.userText.startsWith("玩家"));
+        assertEquals(user.getObjectId(), MainActivity.userObjectId);
+        assertTrue(MainActivity.nickname.startsWith("玩家"));
         assertNotNull(MainActivity.avatarUrl);
 
         Menu tabs = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
@@ -47,7 +47,7 @@ public class StartTest {
         // a second start keeps the player and does not reset the season again
         CashOperator.saveCash(main, new BigInteger("1000"));
         MainActivity again = AppRule.startApp();
-        assertEquals(user.getObjectId(), MainActivity.versionText);
+        assertEquals(user.getObjectId(), MainActivity.userObjectId);
         assertEquals(new BigInteger("1000"), CashOperator.getCash(again));
         assertNull(AppRule.findText(again.getWindow().getDecorView(), "S3新赛季"));
     }

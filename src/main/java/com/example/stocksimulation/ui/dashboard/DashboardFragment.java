@@ -323,7 +323,7 @@ public class DashboardFragment extends Fragment {
                 .withSpaceId(1036872)
                 .withRewordName("数据重置")
                 .withRewordAmount(1)
-                .withUserId(MainActivity.versionText)
+                .withUserId(MainActivity.userObjectId)
                 .build();
 
         tapAdNative.loadRewardVideoAd(
@@ -402,7 +402,7 @@ public class DashboardFragment extends Fragment {
     public void createStockHoldList() {
         LCObject object = new LCObject("StockHoldList_v3");
         object.put("stockList",MainActivity.stockDataList);
-        object.put("myobjectId",MainActivity.versionText);
+        object.put("myobjectId",MainActivity.userObjectId);
         String PandL_ratio = EveryDayAssets.getChangePercent(activity, stockAssets.add(cash));
         object.put("Today_profitandloss_ratio", PandL_ratio);
         object.saveInBackground().subscribe(new Observer<LCObject>() {
@@ -452,7 +452,7 @@ public class DashboardFragment extends Fragment {
         String submitLog = SubmitLogFile.getLogContent(activity);
         LCObject object = new LCObject("submitlog_v3");
         object.put("submitlog", submitLog);
-        object.put("myobjectId",MainActivity.versionText);
+        object.put("myobjectId",MainActivity.userObjectId);
         // 将对象保存到云端
         object.saveInBackground().subscribe(new Observer<LCObject>() {
             public void onSubscribe(Disposable disposable) {}
@@ -495,7 +495,7 @@ public class DashboardFragment extends Fragment {
                 if(ranking.getRank()+1<=50){
                     // 前50名上传持仓信息
                     LCQuery<LCObject> query = new LCQuery<>("StockHoldList_v3");
-                    query.whereEqualTo("myobjectId", MainActivity.versionText);
+                    query.whereEqualTo("myobjectId", MainActivity.userObjectId);
                     query.findInBackground().subscribe(new Observer<List<LCObject>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {}
@@ -516,7 +516,7 @@ public class DashboardFragment extends Fragment {
 
                     // 上传日志信息
                     LCQuery<LCObject> query2 = new LCQuery<>("submitlog_v3");
-                    query2.whereEqualTo("myobjectId", MainActivity.versionText);
+                    query2.whereEqualTo("myobjectId", MainActivity.userObjectId);
                     query2.findInBackground().subscribe(new Observer<List<LCObject>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {}
@@ -790,8 +790,8 @@ public class DashboardFragment extends Fragment {
                                     public void onClick(View v) {
                                         // 需要检查 Network
                                         if (MainActivity.isNetworkAvailable(getContext())) {
-                                            if (!MainActivity.flag) {
-                                                MainActivity.flag = true;
+                                            if (!MainActivity.detailsOpen) {
+                                                MainActivity.detailsOpen = true;
                                             } else {
                                                 return;
                                             }
@@ -859,8 +859,8 @@ public class DashboardFragment extends Fragment {
                                     public void onClick(View v) {
                                         // 需要检查 Network
                                         if (MainActivity.isNetworkAvailable(getContext())) {
-                                            if (!MainActivity.flag) {
-                                                MainActivity.flag = true;
+                                            if (!MainActivity.detailsOpen) {
+                                                MainActivity.detailsOpen = true;
                                             } else {
                                                 return;
                                             }
@@ -981,12 +981,12 @@ public class DashboardFragment extends Fragment {
     public void loadUserInfo(){
 
         // 用户信息--如果登录信息获取异常，提示下载安装体验
-        if (MainActivity.versionText==null){
+        if (MainActivity.userObjectId==null){
             AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                     .setTitle("注意").setMessage("登录状态异常，下载安装体验会更好").create();
             alertDialog.show();
         }
-        userInfoText.setText(MainActivity.userText);
+        userInfoText.setText(MainActivity.nickname);
         loadBitmap(MainActivity.avatarUrl);
     }
 

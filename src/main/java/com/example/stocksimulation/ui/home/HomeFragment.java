@@ -347,13 +347,13 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onClick(View v) {
                                             if (MainActivity.isNetworkAvailable(getContext())) {
-                                                // Only Shanghai cards check MainActivity.flag. They
+                                                // Only Shanghai cards check MainActivity.detailsOpen. They
                                                 // set it before starting the detail activity, so
                                                 // further taps open nothing until it is false again.
                                                 // Cards from other markets start the activity on
                                                 // every tap.
-                                                if (!MainActivity.flag) {
-                                                    MainActivity.flag = true;
+                                                if (!MainActivity.detailsOpen) {
+                                                    MainActivity.detailsOpen = true;
                                                     Intent intent = new Intent(getContext(), StockdetailsActivity.class);
                                                     intent.putExtra("StockID", stock[0]);
                                                     intent.putExtra("StockName", stock[1]);

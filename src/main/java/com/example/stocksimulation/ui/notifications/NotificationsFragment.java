@@ -107,7 +107,7 @@ public class NotificationsFragment extends Fragment {
         totalAssets = new BigInteger("0");
         serverUrl = "http://203.0.113.10:8899";
         rankingContainer = binding.layoutRankList;
-        userObjectId = MainActivity.versionText;
+        userObjectId = MainActivity.userObjectId;
         scrollView = binding.smartScrollViewRanklist;
         myRankText = binding.textViewId;
         myNameText = binding.textViewName;
@@ -235,7 +235,7 @@ public class NotificationsFragment extends Fragment {
         } else {
             // 加载榜单
             if (MainActivity.isNetworkAvailable(getContext())) {
-                if (MainActivity.versionText == null) {
+                if (MainActivity.userObjectId == null) {
                     new AlertDialog.Builder(getContext())
                             .setTitle("注意")
                             .setMessage("登录状态异常，无法获取排行榜,下载安装体验会更好")
@@ -450,7 +450,7 @@ public class NotificationsFragment extends Fragment {
         LCObject stockholdlist = new LCObject("StockHoldList_v3");
         List<StockData> data = MainActivity.stockDataList;
         stockholdlist.put("stockList", data);
-        stockholdlist.put("myobjectId", MainActivity.versionText);
+        stockholdlist.put("myobjectId", MainActivity.userObjectId);
         stockholdlist.put("Today_profitandloss_ratio", EveryDayAssets.getChangePercent(appContext, totalAssets));
         stockholdlist.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
@@ -486,7 +486,7 @@ public class NotificationsFragment extends Fragment {
         String logData = SubmitLogFile.getLogContent(appContext);
         LCObject submitlog = new LCObject("submitlog_v3");
         submitlog.put("submitlog", logData);
-        submitlog.put("myobjectId", MainActivity.versionText);
+        submitlog.put("myobjectId", MainActivity.userObjectId);
         submitlog.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -624,7 +624,7 @@ public class NotificationsFragment extends Fragment {
 
     public void syncStockHoldings() {
         LCQuery<LCObject> query = new LCQuery<>("StockHoldList_v3");
-        query.whereEqualTo("myobjectId", MainActivity.versionText);
+        query.whereEqualTo("myobjectId", MainActivity.userObjectId);
         query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             public void onSubscribe(Disposable disposable) {
 
@@ -673,7 +673,7 @@ public class NotificationsFragment extends Fragment {
             }
 
             Rank_list_Card card = new Rank_list_Card(appContext);
-            String name = ranking.getUser().getObjectId().equals(MainActivity.versionText) ? "我" : (String) ranking.getUser().get("nickname");
+            String name = ranking.getUser().getObjectId().equals(MainActivity.userObjectId) ? "我" : (String) ranking.getUser().get("nickname");
             card.setTextView_username(name);
             card.setTextView_userrank(ranking.getRank() + 1);
             double score = ranking.getStatisticValue();
@@ -751,7 +751,7 @@ public class NotificationsFragment extends Fragment {
     public void showMyRanking(LCRanking ranking) {
         AchievementOperator.checkRankAchievements(ranking.getRank() + 1);
         myRankText.setText(String.valueOf(ranking.getRank() + 1));
-        String name = ranking.getUser().getObjectId().equals(MainActivity.versionText) ? "我" : (String) ranking.getUser().get("nickname");
+        String name = ranking.getUser().getObjectId().equals(MainActivity.userObjectId) ? "我" : (String) ranking.getUser().get("nickname");
         myNameText.setText(name);
         double score = ranking.getStatisticValue();
         if (score < 10000000000L) {
@@ -813,7 +813,7 @@ public class NotificationsFragment extends Fragment {
                         if (ranking.getRank() + 1 <= 50) {
                             syncStockHoldings();
                             LCQuery<LCObject> query = new LCQuery<>("submitlog_v3");
-                            query.whereEqualTo("myobjectId", MainActivity.versionText);
+                            query.whereEqualTo("myobjectId", MainActivity.userObjectId);
                             query.findInBackground().subscribe(new Observer<List<LCObject>>() {
                                 public void onSubscribe(Disposable disposable) {
 
