@@ -55,10 +55,10 @@ public class MyRequest {
                 //得到输出字节数组
                 byte[] data = baos.toByteArray();
                 //得到得数据
-                String data2 = charset.isEmpty() ? new String(data) : new String(data, charset);
+                String body = charset.isEmpty() ? new String(data) : new String(data, charset);
                 is.close();
                 baos.close();
-                return data2;
+                return body;
             }
         } catch (Exception e) {
         }

@@ -37,11 +37,11 @@ public class StockCollectDB {
         writableDatabase.delete(helper.tableName,null,null);
     }
 
-    public void addStock(String s1,String s2) {
+    public void addStock(String id,String name) {
         ContentValues cv=new ContentValues();
         android.database.sqlite.SQLiteDatabase writableDatabase=helper.getWritableDatabase();
-        cv.put("id",s1);
-        cv.put("name",s2);
+        cv.put("id",id);
+        cv.put("name",name);
         // id is the primary key, so inserting an existing id does not replace the row.
         // SQLiteDatabase.insert returns -1 instead of throwing.
         writableDatabase.insert(helper.tableName,null,cv);

@@ -199,8 +199,8 @@ public class StockdetailsActivity extends AppCompatActivity {
                     }
                     // The displayed price is turned into thousandths through float rounding, e.g.
                     // "12.345" becomes 12345.
-                    int tempint = Math.round(Float.parseFloat(priceView.getText().toString()) * 1000);
-                    BigInteger price = new BigInteger(String.valueOf(tempint));
+                    int priceInThousandths = Math.round(Float.parseFloat(priceView.getText().toString()) * 1000);
+                    BigInteger price = new BigInteger(String.valueOf(priceInThousandths));
                     try {
                         // fee = 0.003 × amount × price, truncated. For 100 shares at 12345 that is
                         // 0.003 × 1234500 = 3703.5, so 3703, shown as "3.703". If the amount
@@ -522,8 +522,8 @@ public class StockdetailsActivity extends AppCompatActivity {
 
         BigInteger currentrest = CashOperator.getCash(this);
         // The trade price comes from the last parsed quote, not from the text field.
-        int tempint = Math.round(Float.parseFloat(quoteFields[3]) * 1000);
-        BigInteger price = new BigInteger(String.valueOf(tempint));
+        int priceInThousandths = Math.round(Float.parseFloat(quoteFields[3]) * 1000);
+        BigInteger price = new BigInteger(String.valueOf(priceInThousandths));
         BigInteger transfer_capital = amount.multiply(price);
         BigInteger handCharge = new BigDecimal(String.valueOf(FEE_RATE)).multiply(new BigDecimal(transfer_capital)).toBigInteger();
         StockData stockData = MyApplication.stockDb.getStock(stockCode);
@@ -660,8 +660,8 @@ public class StockdetailsActivity extends AppCompatActivity {
         // Cost per share in thousandths including the fee, and the result is floored. Cash 1000000
         // at price 10.00 gives 10000 × 1.003 = 10030 and 1000000 / 10030 = 99 shares. At 99 shares
         // the cost is 990000 + 2970 = 992970, which fits; 100 shares would cost 1003000.
-        double tempdable = Double.parseDouble(priceView.getText().toString()) * 1000 * (1+FEE_RATE);
-        BigInteger maxBuyable = new BigDecimal(currentrest).divide(new BigDecimal(String.valueOf(tempdable)), RoundingMode.DOWN).toBigInteger();
+        double unitCost = Double.parseDouble(priceView.getText().toString()) * 1000 * (1+FEE_RATE);
+        BigInteger maxBuyable = new BigDecimal(currentrest).divide(new BigDecimal(String.valueOf(unitCost)), RoundingMode.DOWN).toBigInteger();
         return maxBuyable;
     }
     public void loadCollectList(){
@@ -720,8 +720,8 @@ public class StockdetailsActivity extends AppCompatActivity {
         BigInteger amount = getAmountInput();
         // Uses the displayed price minus the displayed cost, with fees excluded. For 100 shares,
         // 12.5 − 11.0 gives 150.0.
-        float tempfloat = Float.parseFloat(priceView.getText().toString()) - Float.parseFloat(costView.getText().toString());
-        BigDecimal profit = new BigDecimal(amount).multiply(new BigDecimal(String.valueOf(tempfloat)));
+        float gainPerShare = Float.parseFloat(priceView.getText().toString()) - Float.parseFloat(costView.getText().toString());
+        BigDecimal profit = new BigDecimal(amount).multiply(new BigDecimal(String.valueOf(gainPerShare)));
         profitView.setText("预计盈利(不含手续费)："+profit.toString());
     }
     @Override

@@ -699,15 +699,15 @@ public class StockselfdetailsActivity extends AppCompatActivity {
             }else
             {
                 //重新计算Cost
-                BigInteger Hnew = sheetAmount.add(sdata.HoldNum);
+                BigInteger newHolding = sheetAmount.add(sdata.HoldNum);
                 // Weighted average of the old cost and the new price, in the same x1000 scale. For
                 // example, 100 held at 10000 plus 100 bought at 12000 gives 11000.
-                int newPrice = Math.round(sheetAmount.floatValue()/Hnew.floatValue()*price.floatValue()
-                        + sdata.HoldNum.floatValue()/Hnew.floatValue()*sdata.Cost);
-                MyApplication.stockDb.updateStock(stockId,Hnew,newPrice);
+                int newPrice = Math.round(sheetAmount.floatValue()/newHolding.floatValue()*price.floatValue()
+                        + sdata.HoldNum.floatValue()/newHolding.floatValue()*sdata.Cost);
+                MyApplication.stockDb.updateStock(stockId,newHolding,newPrice);
                 //更新界面
 
-                holdingView.setText(String.valueOf(Hnew));
+                holdingView.setText(String.valueOf(newHolding));
                 costView.setText(String.valueOf(newPrice/1000.0));
 
             }
@@ -733,7 +733,7 @@ public class StockselfdetailsActivity extends AppCompatActivity {
 
             cashLeftInCent = cashInCent.add(totalAmount);
             CashOperator.saveCash(this,cashLeftInCent);
-            BigInteger hleft;
+            BigInteger holdingLeft;
             // Selling everything deletes the row instead of storing a zero holding. The cost shown
             // then goes back to 0.
             if(sdata.HoldNum.compareTo(sheetAmount)==0)//全部卖出
@@ -743,10 +743,10 @@ public class StockselfdetailsActivity extends AppCompatActivity {
                 costView.setText("0");
             }else {
                 //卖出后更新数据库的持股剩余
-                hleft = sdata.HoldNum.subtract(sheetAmount);//剩下的
-                MyApplication.stockDb.updateStock(stockId,hleft,sdata.Cost);
+                holdingLeft = sdata.HoldNum.subtract(sheetAmount);//剩下的
+                MyApplication.stockDb.updateStock(stockId,holdingLeft,sdata.Cost);
 
-                holdingView.setText(String.valueOf(hleft));
+                holdingView.setText(String.valueOf(holdingLeft));
 
             }
 

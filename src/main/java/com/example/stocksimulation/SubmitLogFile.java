@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,8 +55,6 @@ public class SubmitLogFile {
             bw.write(s);
             bw.newLine();
             bw.close();
-            String path = file.getAbsolutePath();
-            String s2 = "logTofile: 成功，路径：" + path;
         } catch (IOException ignored) {
         }
     }
@@ -70,11 +67,8 @@ public class SubmitLogFile {
                 FileInputStream fis = new FileInputStream(file);
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader br = new BufferedReader(isr);
-                String charset = String.valueOf(Charset.defaultCharset());
-                String s1 = "readTextFromFile: 平台默认编码格式：" + charset;
                 String str;
                 while ((str = br.readLine()) != null) {
-                    String s2 = "readTextFromFile:" + str;
                 }
                 return 1;
             } catch (FileNotFoundException e) {
@@ -114,7 +108,6 @@ public class SubmitLogFile {
         File dir = new File(context.getExternalFilesDir(logDirName).getAbsolutePath());
         File file = new File(dir, logFileName);
         ArrayList<String> r = SubmitLogFile.readLines(file.getAbsolutePath());
-        String s3 = "readlog: log行数：" + r.size();
         return r.toString();
     }
 

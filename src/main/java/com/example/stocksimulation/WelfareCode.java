@@ -102,7 +102,6 @@ public class WelfareCode {
             jsonObject.put("nonce_str", noncestr);
             jsonObject.put("sign", signValue);
             jsonObject.put("timestamp", timestamp);
-            String s4 = "startSubmit: jsonObject:" + jsonObject.toString();
         } catch (JSONException e) {
         }
 
@@ -123,7 +122,6 @@ public class WelfareCode {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 String result = response.body().string();
-                String s5 = "onResponse: ===》" + result;
 
                 Message message = new Message();
                 message.obj = result;

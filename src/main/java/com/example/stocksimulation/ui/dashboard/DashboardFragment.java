@@ -199,7 +199,6 @@ public class DashboardFragment extends Fragment {
                 try {
                     super.handleMessage(msg);
                         if(msg.what==2) {
-                            String content1= msg.getData().getString("http_res");
                             Bitmap content= (Bitmap) msg.obj;
                             getAvatarImage(DashboardFragment.this).setImageBitmap(content);
                         }
@@ -217,9 +216,9 @@ public class DashboardFragment extends Fragment {
                                     JsonArray receivedprizes = element.getAsJsonArray();
                                     String timestamp = jsonObject.get("timestamp").toString();
                                     String receivedcontent = jsonObject.get("content").toString();
-                                    String receivedc_str = jsonObject.get("c_sign").toString();
+                                    String receivedSign = jsonObject.get("c_sign").toString();
                                     String client_sign = WelfareCode.createSign(timestamp,receivedcontent);
-                                    if(receivedc_str.equals(client_sign)){
+                                    if(receivedSign.equals(client_sign)){
                                         if(receivedprizes.get(0).getAsJsonObject().get("name").getAsString().equals("资金")){
                                             applyExchangeCode(DashboardFragment.this, receivedprizes);
                                         }
@@ -693,8 +692,7 @@ public class DashboardFragment extends Fragment {
         stockListContainer.removeAllViews();
         // 显示金额
         cash = CashOperator.getCash(activity);
-        BigInteger cash1 = cash;
-        cashText.setText(StockdetailsActivity.formatAmount(cash1));
+        cashText.setText(StockdetailsActivity.formatAmount(cash));
 
         Log.d(logTag, "setTextviewShow:static: "+MyApplication.stockDb);
         // 从本地库读取持仓

@@ -530,11 +530,11 @@ public class HomeFragment extends Fragment {
                 // is on screen, so only visible cards send a request each cycle.
                 if (stockCard.getLocalVisibleRect(rect)) {
                     // 4. 如果 stockCard 可见, 获取对应股票的最新数据并更新 UI
-                    if (stockID.contains("sh")) {
+                    if (stockID.contains(MARKET_SH)) {
                         StockdetailsActivity.fetchUrl("http://qt.gtimg.cn/q=" + stockID, messageHandler, "string");
-                    } else if (stockID.contains("sz")) {
+                    } else if (stockID.contains(MARKET_SZ)) {
                         StockdetailsActivity.fetchUrl("http://qt.gtimg.cn/q=" + stockID, messageHandler, "string_sz");
-                    } else if (stockID.contains("hk")) {
+                    } else if (stockID.contains(MARKET_HK)) {
                         StockdetailsActivity.fetchUrl("http://qt.gtimg.cn/q=" + stockID, messageHandler, "string_hk");
                     }
                 }

@@ -134,8 +134,8 @@ public class NotificationsFragment extends Fragment {
                 try {
                     super.handleMessage(msg);
                     if (msg.what == 1 || msg.what == 3 || msg.what == 5) {// 沪、深、港行情，解析方式相同
-                        Bundle stringBudle = msg.getData();
-                        String resultData = stringBudle.getString("http_res");
+                        Bundle bundle = msg.getData();
+                        String resultData = bundle.getString("http_res");
                         String[] data = StockdetailsActivity.splitQuoteFields(resultData);
                         int currentStockPrice = Math.round(Float.parseFloat(data[3]) * 1000);
                         BigInteger curPrice = new BigInteger(String.valueOf(currentStockPrice));
@@ -198,10 +198,10 @@ public class NotificationsFragment extends Fragment {
                         dlg.show();
                         dlg.addHoldingStocks(stocks);
                     } else if (msg.what == 101) {// 自定义板块（zj）股票报价
-                        Bundle stringBudle = msg.getData();
-                        BigInteger curPrice = new BigDecimal(stringBudle.getString("stockprice"))
+                        Bundle bundle = msg.getData();
+                        BigInteger curPrice = new BigDecimal(bundle.getString("stockprice"))
                                 .multiply(new BigDecimal("1000")).toBigInteger();
-                        String stockid = stringBudle.getString("stockid");
+                        String stockid = bundle.getString("stockid");
                         if (getContext() == null) {
                             return;
                         }
@@ -571,11 +571,11 @@ public class NotificationsFragment extends Fragment {
             }
         }
         pendingRequestCount = stockList.size();
-        int i_2 = 1;//第几次请求股票的
+        int requestNumber = 1;//第几次请求股票的
         if (pendingRequestCount != 0) {//不立刻计算资产，等待网络结果
             totalAssets = new BigInteger("0");
             for (StockData stock : stockList) {
-                Log.e(pageTitle, "getRankingData: 请求i：" + i_2++);
+                Log.e(pageTitle, "getRankingData: 请求i：" + requestNumber++);
                 if (stock.ID.contains("sh"))
                     StockdetailsActivity.fetchUrl("http://qt.gtimg.cn/q=" + stock.ID, messageHandler, "string");
                 else if (stock.ID.contains("sz"))
@@ -706,7 +706,7 @@ public class NotificationsFragment extends Fragment {
             };
             // 下载头像
             StockdetailsActivity.fetchUrl(ranking.getUser().get("avatar").toString(), hd, "userhead");
-            boolean isCacheAvailabled = false;
+            boolean cacheAvailable = false;
             for (int i_ = MainActivity.jsonList.size()-1; i_ >= 0; i_--) {//查找已缓存的持仓数据，同时删除过期缓存
                 try {
                     if (System.currentTimeMillis() - (Long) MainActivity.jsonList.get(i_).get("LastinfoTime") > cacheTimeoutMillis) {
@@ -715,7 +715,7 @@ public class NotificationsFragment extends Fragment {
                     }
                     LCObject lcObject = (LCObject) MainActivity.jsonList.get(i_).get("LCObject");
                     if (lcObject.get("myobjectId").equals(ranking.getUser().getObjectId())) {
-                        isCacheAvailabled = true;
+                        cacheAvailable = true;
                         if (lcObject.get("Today_profitandloss_ratio") != null) {
                             String bonus = lcObject.get("Today_profitandloss_ratio").toString() + "%";
                             card.setTextView_upanddown(bonus);
@@ -731,7 +731,7 @@ public class NotificationsFragment extends Fragment {
 
                 }
             }
-            if (!isCacheAvailabled) {//没有缓存时，点击后再查询
+            if (!cacheAvailable) {//没有缓存时，点击后再查询
                 card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v1) {
