@@ -43,19 +43,19 @@ public class EveryDayAssets {
 
     // 根据当天基准计算当日收益率
     public static String getChangePercent(Context context, BigInteger todayAssets) {  //当前资产
-        SharedPreferences rankPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
         String currentDate = todayKey();
         //获取基准
-        String startAssets = rankPreferences.getString(currentDate,"0");
+        String startAssets = preferences.getString(currentDate,"0");
         // A stored non-numeric string throws NumberFormatException here, and it is not caught.
-        BigInteger rank = new BigInteger(startAssets);
+        BigInteger baseline = new BigInteger(startAssets);
         // A missing or zero baseline returns "100%" with a percent sign, while all other results
         // have none.
-        if(rank.compareTo(new BigInteger("0"))==0){     //无基准时直接返回100%
+        if(baseline.compareTo(new BigInteger("0"))==0){     //无基准时直接返回100%
             return "100%";
         }
         BigDecimal currentAssets = new BigDecimal(todayAssets);//当前资产
-        BigDecimal standard = new BigDecimal(rank);  //当天基准资产
+        BigDecimal standard = new BigDecimal(baseline);  //当天基准资产
         // A baseline of 200 and current 250 give 1.250000, minus 1, times 100, which formats as
         // "25.00". A current value of 150 gives "-25.00".
         BigDecimal changePercent = currentAssets.divide(standard, 6, RoundingMode.HALF_DOWN)//保留6位小数

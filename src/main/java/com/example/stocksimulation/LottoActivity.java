@@ -213,7 +213,7 @@ public class LottoActivity extends AppCompatActivity {
         or.findInBackground().subscribe(new Observer<List<LCObject>>() {
             public void onSubscribe(Disposable disposable) {}
             public void onNext(List<LCObject> winnumbers) {
-                long nTmp = 0;
+                long updatedRows = 0;
                 // An empty result returns before refreshList, so the list stays as it was.
                 if( winnumbers == null || winnumbers.size() <=0 ){
                     return;
@@ -224,18 +224,18 @@ public class LottoActivity extends AppCompatActivity {
                     String winnumber = number.get("winnumber").toString();
                     String bonus = number.get("bonus").toString();
                     //更新中奖号码
-                    nTmp = MyApplication.lottoDb.updateBonusByBuyDay( date, winnumber, bonus);
+                    updatedRows = MyApplication.lottoDb.updateBonusByBuyDay( date, winnumber, bonus);
                 }
-                // nTmp holds only the value returned by the last updateBonusByBuyDay call in the
+                // updatedRows holds only the value returned by the last updateBonusByBuyDay call in the
                 // loop.
-                if( nTmp > 0 ){
+                if( updatedRows > 0 ){
                     records = MyApplication.lottoDb.queryAll();//更新引擎的record数据
                     for( LottoData record : records ){
                         // A winNumber longer than 4 characters marks a record whose draw result
                         // has been stored by updateBonusByBuyDay.
                         if( record.state == -1 && record.winNumber.length() > 4 ){
-                            int nType = countMatchingDigits( record.winNumber, record.number );
-                            MyApplication.lottoDb.updateState(record.lottoId, nType);//更新中奖情况
+                            int matchCount = countMatchingDigits( record.winNumber, record.number );
+                            MyApplication.lottoDb.updateState(record.lottoId, matchCount);//更新中奖情况
                         }
                     }
                 }
@@ -471,8 +471,7 @@ public class LottoActivity extends AppCompatActivity {
                     // getDate() gives 0 when the header is absent.
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
-                    date = new Date(ld);
+                    date = new Date(uc.getDate());
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
                     Message msgObjDate = new Message();
@@ -539,10 +538,10 @@ public class LottoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Random random = new Random();
                 String input = "";
-                String temp = "0123456789";
+                String digits = "0123456789";
                 // Each of the six digits is drawn independently, so repeated digits are possible.
                 for(int i = 0; i< numberSpinners.length; i++ ){
-                    input += temp.charAt( random.nextInt(10) );
+                    input += digits.charAt( random.nextInt(10) );
                 }
                 fillNumbersFromText(input);
             }
@@ -621,11 +620,11 @@ public class LottoActivity extends AppCompatActivity {
 
         // After the reversal, unclaimed prizes (odd positive states) are swapped to the top.
         // Swapping can reorder the other rows; for example, states [0,0,3] become [3,0,0].
-        int nTop = 0;
+        int unclaimedCount = 0;
         for( int i = 0; i< records.size(); i++ ){
             if( records.get(i).state > 0 && ((records.get(i).state % 2) == 1) ){
-                Collections.swap(records, i, nTop);
-                nTop++;
+                Collections.swap(records, i, unclaimedCount);
+                unclaimedCount++;
             }
         }
 
@@ -681,8 +680,7 @@ public class LottoActivity extends AppCompatActivity {
                     url = new URL("http://www.baidu.com");
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
-                    date = new Date(ld);
+                    date = new Date(uc.getDate());
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
                     Message msgObj = new Message();

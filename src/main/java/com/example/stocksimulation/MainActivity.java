@@ -336,8 +336,7 @@ public class MainActivity extends AppCompatActivity
                         //公告加更新 201：
                         //获得SharedPreferences
                         SharedPreferences sharedPreferences = getSharedPreferences("noticeid", Context.MODE_PRIVATE);
-                        int _noticeid = message.getData().getInt("id");
-                        String noticeid=String.valueOf(_noticeid);
+                        String noticeid=String.valueOf(message.getData().getInt("id"));
                         //如果是已经看过的公告和新版本提醒，不再弹
                         if (sharedPreferences.getInt(noticeid,0)>0){
                             return;

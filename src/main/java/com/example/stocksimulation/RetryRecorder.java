@@ -19,11 +19,11 @@ public class RetryRecorder {
         SharedPreferences.Editor editor;
         if (retryCount == -1) {
             editor = sharedPreferences.edit();
-            editor.putInt("retryCount", 1);
+            editor.putInt(KEY_RETRY_COUNT, 1);
             editor.commit();
         }else {
             editor = sharedPreferences.edit();
-            editor.putInt("retryCount", retryCount+1);
+            editor.putInt(KEY_RETRY_COUNT, retryCount+1);
             editor.commit();
         }
     }

@@ -52,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
 
     public static String getPageLabel() {return pageLabel;}
 
-    public static String setMarket(SearchActivity searchActivity,String tmp){return searchActivity.market = tmp;}
+    public static String setMarket(SearchActivity searchActivity,String market){return searchActivity.market = market;}
 
     /**
      * Appends the next page of up to 13 cards from results, starting at pageOffset. Once

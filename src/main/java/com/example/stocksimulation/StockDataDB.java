@@ -48,20 +48,20 @@ public class StockDataDB {
     public List<StockData> getAllStocks(){
         Cursor cursor =database.query(helper.tableName,null,null,
                 null,null,null,null,null);
-        List<StockData> tmp = new ArrayList<>();
+        List<StockData> stocks = new ArrayList<>();
         if(cursor.getCount()>0){
             cursor.moveToFirst();
             for(int i=0;i<cursor.getCount();i++){
-                String tmpid = cursor.getString(cursor.getColumnIndexOrThrow("id"));
-                String tmpholdnum = cursor.getString(cursor.getColumnIndexOrThrow("holdnum"));
-                int tmpcost = cursor.getInt(cursor.getColumnIndexOrThrow("cost"));
+                String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+                String holdNum = cursor.getString(cursor.getColumnIndexOrThrow("holdnum"));
+                int cost = cursor.getInt(cursor.getColumnIndexOrThrow("cost"));
                 // HoldRate is not stored, so loaded holdings always carry an empty rate.
-                tmp.add(new StockData(tmpid,new BigInteger(tmpholdnum),tmpcost));
+                stocks.add(new StockData(id,new BigInteger(holdNum),cost));
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return tmp;
+        return stocks;
     }
 
     /**
@@ -70,14 +70,14 @@ public class StockDataDB {
     public StockData getStock(String id){
         Cursor cursor = database.query(helper.tableName,null,"id=?",new String[]{id},null,null,null);
         cursor.moveToFirst();
-        StockData tmp = null;
+        StockData stock = null;
         if(cursor.getCount()==0){cursor.close();return null;}
-        String tmpid = cursor.getString(cursor.getColumnIndexOrThrow("id"));
-        String tmpholdnum = cursor.getString(cursor.getColumnIndexOrThrow("holdnum"));
-        int tmpcost = cursor.getInt(cursor.getColumnIndexOrThrow("cost"));
-        tmp = new StockData(tmpid,new BigInteger(tmpholdnum),tmpcost);
+        String stockId = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+        String holdNum = cursor.getString(cursor.getColumnIndexOrThrow("holdnum"));
+        int cost = cursor.getInt(cursor.getColumnIndexOrThrow("cost"));
+        stock = new StockData(stockId,new BigInteger(holdNum),cost);
         cursor.close();
-        return tmp;
+        return stock;
     }
 
     /**

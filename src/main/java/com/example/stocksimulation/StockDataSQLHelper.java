@@ -42,7 +42,6 @@ public class StockDataSQLHelper extends SQLiteOpenHelper {
                 db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
                 db.rawExecSQL("DETACH DATABASE encrypted;");
                 int version = db.getVersion();
-                String s = "encrypt: 版本：" + version;
                 db.close();
                 db = SQLiteDatabase.openDatabase(newFile.getAbsolutePath(), passphrase, null, SQLiteDatabase.OPEN_READWRITE);
                 db.setVersion(version);

@@ -141,7 +141,6 @@ public class selfStockOperator {
         query.whereEqualTo("visible", true);
         query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             public void onSubscribe(Disposable disposable) {
-                String s = "onSubscribe: " + disposable.toString();
             }
 
             public void onNext(List<LCObject> todos) {
@@ -161,7 +160,6 @@ public class selfStockOperator {
             }
 
             public void onError(Throwable throwable) {
-                String s = "全部可见自建股查询失败：" + throwable;
             }
 
             public void onComplete() {

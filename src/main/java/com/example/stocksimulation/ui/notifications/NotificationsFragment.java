@@ -140,13 +140,13 @@ public class NotificationsFragment extends Fragment {
                         int currentStockPrice = Math.round(Float.parseFloat(data[3]) * 1000);
                         BigInteger curPrice = new BigInteger(String.valueOf(currentStockPrice));
                         String id = data[2];
-                        String id_ex = id;
+                        String fullId = id;
                         if (msg.what == 1) {
-                            id_ex = "sh" + id;
+                            fullId = "sh" + id;
                         } else if (msg.what == 3) {
-                            id_ex = "sz" + id;
+                            fullId = "sz" + id;
                         } else if (msg.what == 5) {
-                            id_ex = "hk" + id;
+                            fullId = "hk" + id;
                         }
 
                         if (getAppContext(NotificationsFragment.this) == null) {
@@ -155,7 +155,7 @@ public class NotificationsFragment extends Fragment {
 
                         StockData stock;
 
-                        stock = MyApplication.stockDb.getStock(id_ex);
+                        stock = MyApplication.stockDb.getStock(fullId);
 
                         if (stock == null) {
                             return;
@@ -707,13 +707,13 @@ public class NotificationsFragment extends Fragment {
             // 下载头像
             StockdetailsActivity.fetchUrl(ranking.getUser().get("avatar").toString(), hd, "userhead");
             boolean cacheAvailable = false;
-            for (int i_ = MainActivity.jsonList.size()-1; i_ >= 0; i_--) {//查找已缓存的持仓数据，同时删除过期缓存
+            for (int j = MainActivity.jsonList.size()-1; j >= 0; j--) {//查找已缓存的持仓数据，同时删除过期缓存
                 try {
-                    if (System.currentTimeMillis() - (Long) MainActivity.jsonList.get(i_).get("LastinfoTime") > cacheTimeoutMillis) {
-                        MainActivity.jsonList.remove(i_);
+                    if (System.currentTimeMillis() - (Long) MainActivity.jsonList.get(j).get("LastinfoTime") > cacheTimeoutMillis) {
+                        MainActivity.jsonList.remove(j);
                         continue;
                     }
-                    LCObject lcObject = (LCObject) MainActivity.jsonList.get(i_).get("LCObject");
+                    LCObject lcObject = (LCObject) MainActivity.jsonList.get(j).get("LCObject");
                     if (lcObject.get("myobjectId").equals(ranking.getUser().getObjectId())) {
                         cacheAvailable = true;
                         if (lcObject.get("Today_profitandloss_ratio") != null) {
@@ -899,11 +899,11 @@ public class NotificationsFragment extends Fragment {
         msg.what = 11;
         messageHandler.sendMessage(msg);
         // 修改缓存
-        JSONObject jsonObject_y = new JSONObject();
+        JSONObject cacheEntry = new JSONObject();
         try {
-            jsonObject_y.put("LCObject", lcObject);
-            jsonObject_y.put("LastinfoTime", System.currentTimeMillis());
-            MainActivity.jsonList.add(jsonObject_y);
+            cacheEntry.put("LCObject", lcObject);
+            cacheEntry.put("LastinfoTime", System.currentTimeMillis());
+            MainActivity.jsonList.add(cacheEntry);
         } catch (Exception ignore) {
         }
 
