@@ -451,7 +451,6 @@ public class MainActivity extends AppCompatActivity
             registerAchievementCallback();
         }
 
-        new Thread().setPriority(Thread.MIN_PRIORITY);
         //启动一个线程，本地文本读取上证指数和深证指数的列表
         Thread thread=new Thread(new Runnable() {
             @Override

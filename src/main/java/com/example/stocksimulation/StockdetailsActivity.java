@@ -69,7 +69,7 @@ public class StockdetailsActivity extends AppCompatActivity {
      * repeatHandler through getRepeatHandler().
      */
     private static Handler responseHandler, repeatHandler;
-    public Bitmap recentlyIcon, minutelyIcon, weeklyIcon, monthlyIcon;
+    public Bitmap dailyChart, minuteChart, weeklyChart, monthlyChart;
     private Runnable refreshTask;
 
 
@@ -145,22 +145,21 @@ public class StockdetailsActivity extends AppCompatActivity {
                     }
                 }
                 if (msg.what == 2){
-                    String content = msg.getData().getString("http_res");
                     Bitmap bitmap = (Bitmap) msg.obj;
                     String chartPeriod = msg.getData().getString("period", period);
                     if (chartPeriod.equals(period)) chartView.setImageBitmap(bitmap);
                     switch (chartPeriod){
                         case DAY_PERIOD:
-                            recentlyIcon = bitmap;
+                            dailyChart = bitmap;
                             break;
                         case HOUR_PERIOD:
-                            minutelyIcon = bitmap;
+                            minuteChart = bitmap;
                             break;
                         case WEEK_PERIOD:
-                            weeklyIcon = bitmap;
+                            weeklyChart = bitmap;
                             break;
                         case MONTH_PERIOD:
-                            monthlyIcon = bitmap;
+                            monthlyChart = bitmap;
                             break;
                     }
                 }
@@ -397,8 +396,8 @@ public class StockdetailsActivity extends AppCompatActivity {
                 period = DAY_PERIOD;
                 // With no cached bitmap the old image stays until the next refresh tick fetches
                 // this period's chart.
-                if (recentlyIcon != null){
-                    chartView.setImageBitmap(recentlyIcon);
+                if (dailyChart != null){
+                    chartView.setImageBitmap(dailyChart);
                 }
             }
         });
@@ -410,8 +409,8 @@ public class StockdetailsActivity extends AppCompatActivity {
                 weekTab.setBackgroundColor(Color.WHITE);
                 monthTab.setBackgroundColor(Color.WHITE);
                 period = HOUR_PERIOD;
-                if (minutelyIcon != null){
-                    chartView.setImageBitmap(minutelyIcon);
+                if (minuteChart != null){
+                    chartView.setImageBitmap(minuteChart);
                 }
             }
         });
@@ -423,8 +422,8 @@ public class StockdetailsActivity extends AppCompatActivity {
                 dayTab.setBackgroundColor(Color.WHITE);
                 monthTab.setBackgroundColor(Color.WHITE);
                 period = WEEK_PERIOD;
-                if (weeklyIcon != null){
-                    chartView.setImageBitmap(weeklyIcon);
+                if (weeklyChart != null){
+                    chartView.setImageBitmap(weeklyChart);
                 }
             }
         });
@@ -436,8 +435,8 @@ public class StockdetailsActivity extends AppCompatActivity {
                 weekTab.setBackgroundColor(Color.WHITE);
                 dayTab.setBackgroundColor(Color.WHITE);
                 period = MONTH_PERIOD;
-                if (monthlyIcon != null){
-                    chartView.setImageBitmap(monthlyIcon);
+                if (monthlyChart != null){
+                    chartView.setImageBitmap(monthlyChart);
                 }
             }
         });
@@ -483,19 +482,19 @@ public class StockdetailsActivity extends AppCompatActivity {
         String url = "";
         switch (period){
             case DAY_PERIOD:
-                if (recentlyIcon != null){return;}
+                if (dailyChart != null){return;}
                 url = "http://image.sinajs.cn/newchart/daily/n/";
                 break;
             case HOUR_PERIOD:
-                if (minutelyIcon != null){return;}
+                if (minuteChart != null){return;}
                 url = "http://image.sinajs.cn/newchart/min/n/";
                 break;
             case WEEK_PERIOD:
-                if (weeklyIcon != null){return;}
+                if (weeklyChart != null){return;}
                 url = "http://image.sinajs.cn/newchart/weekly/n/";
                 break;
             case MONTH_PERIOD:
-                if (monthlyIcon != null){return;}
+                if (monthlyChart != null){return;}
                 url = "http://image.sinajs.cn/newchart/monthly/n/";
                 break;
         }

@@ -47,7 +47,7 @@ public class StockDetailsTest {
         assertEquals("10.00", ((TextView) details.findViewById(R.id.textView10)).getText().toString());
         assertEquals("10.60", ((TextView) details.findViewById(R.id.textView12)).getText().toString());
         assertEquals("5.0000% ↑", ((TextView) details.findViewById(R.id.textView7)).getText().toString());
-        AppRule.waitFor("the K-line image", () -> details.recentlyIcon != null);
+        AppRule.waitFor("the K-line image", () -> details.dailyChart != null);
 
         // a late quote of another stock, from an earlier screen's refresh, changes nothing here
         Message late = Message.obtain(null, 1);
@@ -84,7 +84,7 @@ public class StockDetailsTest {
         details.findViewById(R.id.linearLayoutweek).performClick();
         ((Runnable) ReflectionHelpers.getField(details, "refreshTask")).run(); // a refresh asks for the week chart
         details.findViewById(R.id.linearLayoutmonth).performClick(); // before it comes
-        AppRule.waitFor("both charts", () -> details.weeklyIcon != null && details.monthlyIcon != null);
+        AppRule.waitFor("both charts", () -> details.weeklyChart != null && details.monthlyChart != null);
     }
 
     @Test
