@@ -107,7 +107,6 @@ public class MoreActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                int status = message.what;
             }
         };
         // Shows, for example, "股票模拟1.2(5)" for versionName "1.2" and versionCode 5. If the lookup

@@ -606,7 +606,6 @@ public class StockdetailsActivity extends AppCompatActivity {
         MainActivity.detailsOpen = false;
         repeatHandler.removeCallbacks(refreshTask);
         if (orderPlaced){
-            Intent it = new Intent();
             setResult(1);
         }
         if (initiallyCollected && !collected) {//取消收藏
