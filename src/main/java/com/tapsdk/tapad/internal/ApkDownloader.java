@@ -85,7 +85,7 @@ public class ApkDownloader {
             }
             switch (what) {
                 //progress change
-                case 0:
+                case RESULT_OK:
                     apkListener.onProgress(result);
                     break;
                 //download complete
@@ -93,7 +93,7 @@ public class ApkDownloader {
                     String filePath = (String) msg.obj;
                     apkListener.onComplete(new File(filePath));
                     break;
-                case -1:
+                case RESULT_ERROR:
                     Exception exception = (Exception) msg.obj;
                     apkListener.onError(result, exception);
                     break;

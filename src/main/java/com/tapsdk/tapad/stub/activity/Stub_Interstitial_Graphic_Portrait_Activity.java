@@ -372,8 +372,7 @@ public class Stub_Interstitial_Graphic_Portrait_Activity extends Activity {
                     return;
                 } else {
                     File apkFile = ApkDownloader.getApkFile(getApplicationContext(), adInfo);
-                    boolean ret = apkFile.exists();
-                    if (ret) {
+                    if (apkFile.exists()) {
                         updateActionButton(false);
                         downloadPresenter.dispatch(new DownloadPresenter.InstallAction(adInfo));
                     } else {

@@ -32,7 +32,7 @@ import com.tapsdk.tapad.manager.VolumeManager;
 public class FeedAdVideoView extends FrameLayout {
 
     /**
-     * Same 80 ms as the delays written in the handler and in setAdData.
+     * The delay between surface checks, used by the handler and by setAdData.
      */
     public final static int PREPARE_RETRY_DELAY = 80;
 
@@ -115,13 +115,13 @@ public class FeedAdVideoView extends FrameLayout {
                     // obj counts the remaining checks. setAdData sends 3, so the surface is
                     // checked at about 80, 160 and 240 ms. If it is still not ready, the retries
                     // stop and startPlayback prepares the media once the surface is there.
-                    int t = (int) msg.obj;
-                    t = t - 1;
-                    if (t > 0) {
+                    int remainingChecks = (int) msg.obj;
+                    remainingChecks = remainingChecks - 1;
+                    if (remainingChecks > 0) {
                         Message message = Message.obtain();
                         message.what = 1;
-                        message.obj = t;
-                        handler.sendMessageDelayed(message, 80);
+                        message.obj = remainingChecks;
+                        handler.sendMessageDelayed(message, PREPARE_RETRY_DELAY);
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class FeedAdVideoView extends FrameLayout {
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = 3;
-                handler.sendMessageDelayed(message, 80);
+                handler.sendMessageDelayed(message, PREPARE_RETRY_DELAY);
             } else {
                 prepareMedia();
             }
