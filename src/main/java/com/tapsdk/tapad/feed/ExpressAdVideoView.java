@@ -42,7 +42,7 @@ import java.util.WeakHashMap;
  */
 public class ExpressAdVideoView extends FrameLayout {
 
-    private AdData adInfo;
+    private AdData boundAd;
     private MediaPlayer mediaPlayer = null;
     private Surface surface;
     /**
@@ -80,13 +80,12 @@ public class ExpressAdVideoView extends FrameLayout {
      * 1 over 380 ms and onVideoStart fires.
      */
     private void playIfPrepared() {
-        if (adInfo != null  && prepared && mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (boundAd != null  && prepared && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             blackFrameLayout.setAlpha(0);
             blackFrameLayout.animate().alpha(1f).setDuration(380).setListener(null);
             mediaPlayer.start();
             if (videoAdListener != null) {
-                AdData adData = adInfo;
-                videoAdListener.onVideoStart(adData);
+                videoAdListener.onVideoStart(boundAd);
             }
         }
     }
@@ -95,13 +94,12 @@ public class ExpressAdVideoView extends FrameLayout {
      * onVideoPause fires.
      */
     private void pauseIfPlaying() {
-        if (adInfo != null && prepared && mediaPlayer != null  && mediaPlayer.isPlaying()) {
+        if (boundAd != null && prepared && mediaPlayer != null  && mediaPlayer.isPlaying()) {
             blackFrameLayout.setAlpha(1f);
             blackFrameLayout.animate().alpha(0f).setDuration(380).setListener(null);
             mediaPlayer.pause();
             if (videoAdListener != null) {
-                AdData adData = adInfo;
-                videoAdListener.onVideoPause(adData);
+                videoAdListener.onVideoPause(boundAd);
             }
         }
     }
@@ -219,7 +217,7 @@ public class ExpressAdVideoView extends FrameLayout {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setSurface(surface);
-                    bindAd(adInfo);
+                    bindAd(boundAd);
                 }
             }
 
@@ -290,7 +288,7 @@ public class ExpressAdVideoView extends FrameLayout {
         if (adData == null) {
             return;
         }
-        adInfo = adData;
+        boundAd = adData;
         // Before the surface exists, only the ad is stored. The surface listener calls bindAd
         // again once the player is created.
         if (mediaPlayer == null) return;
@@ -448,7 +446,7 @@ public class ExpressAdVideoView extends FrameLayout {
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                        bindAd(adInfo);
+                        bindAd(boundAd);
                     }
                 }
             };
