@@ -226,8 +226,8 @@ public class LottoActivity extends AppCompatActivity {
                     //更新中奖号码
                     updatedRows = MyApplication.lottoDb.updateBonusByBuyDay( date, winnumber, bonus);
                 }
-                // updatedRows holds only the value returned by the last updateBonusByBuyDay call in the
-                // loop.
+                // updatedRows holds only the value returned by the last updateBonusByBuyDay call
+                // in the loop.
                 if( updatedRows > 0 ){
                     records = MyApplication.lottoDb.queryAll();//更新引擎的record数据
                     for( LottoData record : records ){

@@ -347,8 +347,8 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onClick(View v) {
                                             if (MainActivity.isNetworkAvailable(getContext())) {
-                                                // Only Shanghai cards check MainActivity.detailsOpen. They
-                                                // set it before starting the detail activity, so
+                                                // Only Shanghai cards check MainActivity.detailsOpen.
+                                                // They set it before starting the detail activity, so
                                                 // further taps open nothing until it is false again.
                                                 // Cards from other markets start the activity on
                                                 // every tap.
